@@ -1,0 +1,19 @@
+package com.example.android.btled;
+
+class CancelDiscoveryTask implements Runnable {
+
+	final BtConnectActivity activity;
+
+	CancelDiscoveryTask(BtConnectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.bluetoothAdapter.cancelDiscovery();
+		// Stops discovery, then closes the progress screen. ProgressActivity.instance must be
+		// non-null here.
+		ProgressActivity.instance.finish();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.example.android.btled;
+
+import java.util.TimerTask;
+
+/**
+ * Clears the static MainActivity.busy flag when the timer fires.
+ */
+class ResetFlagTask extends TimerTask {
+
+    final MainActivity activity;
+
+    ResetFlagTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        MainActivity.busy = false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.example.android.music;
+
+import android.media.audiofx.Visualizer;
+
+class VisualizerDataListener implements Visualizer.OnDataCaptureListener {
+	final NatureService service;
+	
+	VisualizerDataListener(NatureService selfing){
+		this.service = selfing;
+	}
+	
+	/**
+	 * Only FFT captures reach the service; waveform captures are dropped.
+	 */
+	@Override
+	public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
+		service.onFftData(fft);
+	}
+
+	@Override
+	public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
+		// Do nothing.
+	}
+
+}

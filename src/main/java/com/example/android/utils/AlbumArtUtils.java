@@ -1,0 +1,59 @@
+package com.example.android.utils;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import com.example.android.music.MusicPlayer;
+
+import java.io.FileDescriptor;
+import java.io.FileNotFoundException;
+
+public class AlbumArtUtils {
+
+	private static final Uri ALBUM_ART_URI = Uri
+			.parse("content://media/external/audio/albumart");
+
+	public static MusicPlayer musicService;
+
+	/**
+	 * The album id wins when it is non-negative. A negative album id falls back to per-song art,
+	 * and both negative returns null. Ids are cast to int, so larger values wrap. Missing or
+	 * undecodable art returns null.
+	 */
+	public static Bitmap getAlbumArt(Context context, long songid, long albumid) {
+		Bitmap bm = null;
+		if (songid < 0 && albumid < 0)
+			return null;
+		try {
+			if (albumid < 0) {
+				// 获取不到专辑封面时，获取歌曲的专辑封面
+				Uri uri = Uri.parse("content://media/external/audio/media/"
+						+ (int) songid + "/albumart");
+				ParcelFileDescriptor pfd = context.getContentResolver()
+						.openFileDescriptor(uri, "r");
+				if (pfd != null) {
+					FileDescriptor fd = pfd.getFileDescriptor();
+					bm = BitmapFactory.decodeFileDescriptor(fd);
+				}
+			} else {
+				// albumid不为空时，获取专辑中的专辑封面
+				Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI,
+						(int) albumid);
+				ParcelFileDescriptor pfd = context.getContentResolver()
+						.openFileDescriptor(uri, "r");
+				if (pfd != null) {
+					FileDescriptor fd = pfd.getFileDescriptor();
+					bm = BitmapFactory.decodeFileDescriptor(fd);
+				}
+			}
+		} catch (FileNotFoundException e) {
+			// 没有专辑封面
+		}
+		return bm;
+	}
+
+}

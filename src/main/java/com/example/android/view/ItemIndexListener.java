@@ -1,0 +1,10 @@
+package com.example.android.view;
+
+public interface ItemIndexListener {
+
+    /**
+     * Receives the chosen item index.
+     */
+    void onItemIndexSelected(int index);
+
+}

@@ -1,0 +1,9 @@
+package com.example.android.view;
+
+/**
+ * Called after OK is pressed on a RenameDialog.
+ */
+public interface RenameListener {
+    
+    public void onConfirm();
+}
