@@ -72,7 +72,7 @@ public class AbortActivity extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Shows the version name and reveals the new-version icon whenever the installed versionCode
-	 * differs from AppConfig.VERSION_CODE, higher or lower. Nothing here hides the icon again.
+	 * differs from AppConfig.version, higher or lower. Nothing here hides the icon again.
 	 */
 	private void showVersionInfo(){
 		PackageManager pm=getPackageManager();
@@ -91,7 +91,7 @@ public class AbortActivity extends Activity implements View.OnClickListener{
 		try {
 			packageInfo = pm.getPackageInfo(getPackageName(),0);
 			int vCode = packageInfo.versionCode;
-			if (vCode != AppConfig.VERSION_CODE) {
+			if (vCode != AppConfig.version) {
 				newVersionIcon.setVisibility(View.VISIBLE);
 			}
 		} catch (NameNotFoundException e) {

@@ -131,10 +131,10 @@ class BtDeviceReceiver extends BroadcastReceiver {
 
                     // The address and name are stored the first time a device connects. Known
                     // addresses are not saved again.
-                    if (!activity.storage.contains(device
+                    if (!activity.storage.hasDevice(device
                             .getAddress())) {
                         // 入库
-                        activity.storage.save(device.getAddress(), device.getName(), "");
+                        activity.storage.insertDevice(device.getAddress(), device.getName(), "");
                     }
                     activity.adapter.notifyDataSetChanged();
                     // dataService must be bound here. It is null before onServiceConnected and

@@ -11,9 +11,9 @@ class CancelDiscoveryTask implements Runnable {
 	@Override
 	public void run() {
 		activity.bluetoothAdapter.cancelDiscovery();
-		// Stops discovery, then closes the progress screen. ProgressActivity.instance must be
+		// Stops discovery, then closes the progress screen. ProgressActivity.activity must be
 		// non-null here.
-		ProgressActivity.instance.finish();
+		ProgressActivity.activity.finish();
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.example.android.alarm.AlarmInfo;
 
 /**
- * Removes the confirmed alarm from the adapter's list and passes it to deleteAlarm.
+ * Removes the confirmed alarm from the adapter's list and passes it to deleteItem.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -24,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     	AlarmInfo alarmInfo = (AlarmInfo) parent.activity.adapter.getItem(position);
     	
     	parent.activity.adapter.getItems().remove(alarmInfo);
-    	parent.activity.adapter.deleteAlarm(alarmInfo);
+    	parent.activity.adapter.deleteItem(alarmInfo);
     	// Refreshes the list only after both removals are done.
     	parent.activity.adapter.notifyDataSetChanged();
     }

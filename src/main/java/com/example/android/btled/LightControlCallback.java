@@ -1,11 +1,11 @@
 package com.example.android.btled;
 
-import com.example.android.utils.LightChangeListener;
+import com.example.android.utils.LedStateListener;
 
 /**
  * Forwards brightness and backlight changes to LightControl's update methods.
  */
-class LightControlCallback implements LightChangeListener {
+class LightControlCallback implements LedStateListener {
 
     final LightControl control;
 
@@ -15,11 +15,11 @@ class LightControlCallback implements LightChangeListener {
 
     @Override
     public void onBrightnessChanged() {
-        control.updateBrightness();
+        control.updateColorPicker();
     }
 
     @Override
     public void onBacklitChanged() {
-        control.updateBacklit();
+        control.updateBacklitProgress();
     }
 }

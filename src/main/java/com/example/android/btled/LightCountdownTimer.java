@@ -18,14 +18,14 @@ class LightCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        control.resetCountdown();
-        control.countdownText.setVisibility(View.GONE);
+        control.startCountDown();
+        control.countDownText.setVisibility(View.GONE);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // Set on every tick so the text shows even if it was hidden before.
-        control.countdownText.setVisibility(View.VISIBLE);
+        control.countDownText.setVisibility(View.VISIBLE);
 
         // 计算时分秒
         int sec = (int) (millisUntilFinished / 1000);
@@ -51,6 +51,6 @@ class LightCountdownTimer extends CountDownTimer {
         StringBuilder builder = new StringBuilder();
         builder.append(h).append(":").append(m).append(":").append(s);
         builder.append(" 关灯");
-        control.countdownText.setText(builder.toString());
+        control.countDownText.setText(builder.toString());
     }
 }

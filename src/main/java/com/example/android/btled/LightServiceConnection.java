@@ -26,7 +26,7 @@ class LightServiceConnection implements ServiceConnection {
         Log.i("BluetoothChat", "LightControl get BTService=" + control.dataService);
 
         // 辅助连接设备
-        String lastAddress = control.prefs.getString("connected",
+        String lastAddress = control.dataPrefs.getString("connected",
                 "");
         // Reconnects only when the state is not 3 and an address is stored under "connected".
         // getRemoteDevice throws IllegalArgumentException for a malformed address.

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * While a finger is down on touchArea, the parent is kept from intercepting the gesture.
+ * While a finger is down on backlitSeekBar, the parent is kept from intercepting the gesture.
  */
 class LightTouchListener implements View.OnTouchListener {
 
@@ -18,17 +18,17 @@ class LightTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                control.touchArea.getParent().requestDisallowInterceptTouchEvent(true);
+                control.backlitSeekBar.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                control.touchArea.getParent().requestDisallowInterceptTouchEvent(true);
+                control.backlitSeekBar.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
 
             // Lifting the finger or a cancel hands interception back to the parent.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                control.touchArea.getParent().requestDisallowInterceptTouchEvent(false);
+                control.backlitSeekBar.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
         }
         // Returns false so the view's own touch handling still runs.

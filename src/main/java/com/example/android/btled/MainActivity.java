@@ -116,8 +116,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 
     // Back closes the side menu first, otherwise needs a second press within 2 s to exit
     private void handleBack() {
-        if (scrollView.isScrolled) {
-            scrollView.scrollBack();
+        if (scrollView.menuOpen) {
+            scrollView.closeMenu();
         } else {
             if (!exitArmed) {
                 exitArmed = true;
@@ -233,7 +233,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
             } else {
                 Intent intent = new Intent(MainActivity.this,
                         MusicDetailActivity.class);
-                intent.putExtra("position", NatureService.getCurrentPosition());
+                intent.putExtra("position", NatureService.getCurrentMusic());
                 startActivity(intent);
             }
             break;

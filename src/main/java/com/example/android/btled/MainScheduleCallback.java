@@ -9,14 +9,14 @@ import android.widget.Toast;
 
 import com.example.android.receiver.TimeComeReceiverOff;
 import com.example.android.utils.TimeUtils;
-import com.example.android.view.TimeSelectListener;
+import com.example.android.view.OnTimeSelectedListener;
 
 import java.util.Calendar;
 
 /**
  * Schedules a lights-off broadcast after the chosen delay and stores when it fires.
  */
-class MainScheduleCallback implements TimeSelectListener {
+class MainScheduleCallback implements OnTimeSelectedListener {
 
 	final MainActivity activity;
 
@@ -54,7 +54,7 @@ class MainScheduleCallback implements TimeSelectListener {
 		Toast.makeText(activity,
 				"设置成功！将在" + minute + "分钟后关灯。",
 				Toast.LENGTH_LONG).show();
-		SharedPreferences.Editor editor = activity.preferences.edit();
+		SharedPreferences.Editor editor = activity.timingPrefs.edit();
 		// Stores the same formatted time that was logged.
 		editor.putString("off_time",
 				TimeUtils.formatDateTime(calendar));

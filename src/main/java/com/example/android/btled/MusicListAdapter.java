@@ -43,7 +43,7 @@ class MusicListAdapter extends BaseAdapter {
 
         TextView t = (TextView) convertView.findViewById(R.id.music_select_item_name);
         // Every element of musicList must be a MusicLoader.MusicInfo.
-        t.setText(((MusicLoader.MusicInfo) activity.musicList.get(position)).getName());
+        t.setText(((MusicLoader.MusicInfo) activity.musicList.get(position)).getTitle());
         return convertView;
     }
 }

@@ -3,7 +3,7 @@ package com.example.android.btled;
 import java.util.TimerTask;
 
 /**
- * Clears the static MainActivity.busy flag when the timer fires.
+ * Clears the static MainActivity.exitArmed flag when the timer fires.
  */
 class ResetFlagTask extends TimerTask {
 
@@ -14,6 +14,6 @@ class ResetFlagTask extends TimerTask {
     }
 
     public void run() {
-        MainActivity.busy = false;
+        MainActivity.exitArmed = false;
     }
 }

@@ -59,25 +59,25 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	MusicRotateView rotateProgressView ;
 
 	
-	MusicPlayer player;
+	NatureBinder player;
 	int position;
 	int playProgress;
 	
 
 
 	MusicLoader.MusicInfo currentMusic;
-	List musicList;
+	List<MusicLoader.MusicInfo> musicList;
 	private SharedPreferences preferences;
 
 	
 	/** 播放状态更新广播接收器 */
-	private BroadcastReceiver updateReceiver = new UpdateReceiver(this);
+	private BroadcastReceiver updateReceiver = new MusicDetailReceiver(this);
 	/** Service连接 */
-	private ServiceConnection serviceConnection = new PlayerConnection(
+	private ServiceConnection serviceConnection = new MusicDetailServiceConnection(
 			this);
 	/** 进度条更新线程 */
 	private Thread progressThread;
-	final ProgressUpdater progressRunnable = new ProgressUpdater(
+	final DiscRotator progressRunnable = new DiscRotator(
 			this);
 	/** 进度条更新线程状态 */
 	boolean threadStarted = true;
@@ -86,7 +86,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	 * Mode codes are 0 single loop, 1 list loop, 2 random and 3 list without loop; the onLoop
 	 * callbacks pass and store the same codes.
 	 */
-	private void updatePlayModeButton(int playMode) {
+	void updatePlayModeButton(int playMode) {
 
 		System.out.println("状态："+player.getMode());
 		switch (playMode) {
@@ -137,7 +137,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	 * @param isUpdating
 	 *            是否更新
 	 */
-	private void setProgressUpdating(boolean isUpdating) {
+	void setProgressUpdating(boolean isUpdating) {
 
 		// Thread.start on a thread already started throws IllegalThreadStateException, which is
 		// swallowed so repeated calls do nothing. threadStarted begins true, so the first call
@@ -284,7 +284,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	private void initPlayer() {
 
 		updateCurrentMusic();
-		rotateProgressView.setProgressListener(new RotateProgressListener(this));
+		rotateProgressView.setProgressListener(new MusicDetailDragListener(this));
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 
 		case R.id.btn_music_list:
 			MusicListPopup listPopup = new MusicListPopup(this
-					, position,new MusicListListener(this));
+					, position,new MusicDetailSeekListener(this));
 			listPopup.showAtView(musicListButton, 0,Gravity.CENTER_VERTICAL);
 			
 			break;

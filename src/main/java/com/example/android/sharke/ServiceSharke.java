@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.example.android.btled.R;
 import com.example.android.btled.SharkeActivity;
-import com.example.android.music.MusicPlayer;
+import com.example.android.music.NatureBinder;
 import com.example.android.music.NatureService;
 import com.example.android.service.BtDataService;
 import com.example.android.utils.GlobalApplication;
@@ -30,7 +30,7 @@ public class ServiceSharke extends Service {
 	Vibrator vibrator;
 	private SharedPreferences preferences;
 
-	MusicPlayer natureBinder;
+	NatureBinder natureBinder;
 	private SoundPool soundPool;
 	private int soundId;
 
@@ -57,7 +57,7 @@ public class ServiceSharke extends Service {
 		onShakeStart();
 		// 手机震动
 		vibrate();
-		SharkeActivity.onShakeDetected();
+		SharkeActivity.restartAnimation();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class ServiceSharke extends Service {
 		switch (preferences.getInt("sharke_mode", 0)) {
 		case 0:// 开关灯
 		{
-			SharkeActivity.onLightToggled();
+			SharkeActivity.clearState();
 			// The light counts as on if either the backlight or the brightness is nonzero.
 			// Switching it on uses brightness 1.0 and backlight 15, the same maximum toggleBacklit
 			// uses.

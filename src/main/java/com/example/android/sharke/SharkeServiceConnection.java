@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.example.android.music.MusicPlayer;
+import com.example.android.music.NatureBinder;
 
 /**
  * Hands the bound NatureService binder to the shake service. natureBinder stays null until
@@ -21,7 +21,7 @@ class SharkeServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName name) {}
 
 	public void onServiceConnected(ComponentName name, IBinder binder) {
-		this.service.natureBinder = (MusicPlayer) binder;
+		this.service.natureBinder = (NatureBinder) binder;
 	}
  
 }

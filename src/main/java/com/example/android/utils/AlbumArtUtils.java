@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.example.android.music.MusicPlayer;
+import com.example.android.music.NatureBinder;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -17,7 +17,7 @@ public class AlbumArtUtils {
 	private static final Uri ALBUM_ART_URI = Uri
 			.parse("content://media/external/audio/albumart");
 
-	public static MusicPlayer musicService;
+	public static NatureBinder musicService;
 
 	/**
 	 * The album id wins when it is non-negative. A negative album id falls back to per-song art,

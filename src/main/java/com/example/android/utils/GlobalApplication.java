@@ -10,14 +10,20 @@ public class GlobalApplication extends Application {
 	 * LedController depend on that order.
 	 */
 	private static Context appContext;
+	private static GlobalApplication instance;
 
 	public static Context getAppContext() {
 		return appContext;
+	}
+
+	public static GlobalApplication getInstance() {
+		return instance;
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		instance = this;
 	}
 }

@@ -145,8 +145,8 @@ public class LedController {
 	public static byte[] buildTimedPacket(AlarmInfo info) {
 		byte[] packet = null;
 		int currentColor;
-		Log.i("com.example.android.BluetoothLED", "定时开彩灯" + info.getColorIndex());
-		currentColor = info.getColorIndex();
+		Log.i("com.example.android.BluetoothLED", "定时开彩灯" + info.getColor());
+		currentColor = info.getColor();
 		// Timed packets force full brightness. An index outside 1 to 8 returns null, but
 		// brightness is still left at 1.0.
 		brightness = 1.0f;
@@ -278,7 +278,7 @@ public class LedController {
 		if (NatureService.isPlaying() && NatureService.isRhythmEnabled()) {
 			Toast.makeText(GlobalApplication.getAppContext(), "取消律动",
 					Toast.LENGTH_LONG).show();
-			Intent intent = new Intent("com.huachao.toolkits.ACTION_RHYTHM_CHANGE");
+			Intent intent = new Intent("com.example.toolkits.ACTION_RHYTHM_CHANGE");
 			intent.putExtra("rhythm_state", false);
 			GlobalApplication.getAppContext().sendBroadcast(intent);
 		}

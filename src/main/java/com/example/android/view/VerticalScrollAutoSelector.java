@@ -37,7 +37,7 @@ public class VerticalScrollAutoSelector extends LinearLayout {
     /**
      * Cached item views, indexed by adapter position, reused as convertView on the next layout.
      */
-    List itemViews;
+    List<View> itemViews;
     Point touchPoint;
     int[] selectedIndices;
 
