@@ -66,12 +66,16 @@ public class NatureService extends Service {
 	}
 
 	/**
-	 * Starts track at offset ms. The player itself is reset on the handler (message 1).
+	 * Starts track at offset ms. The list is read again first, so track indexes the same list the
+	 * screens loaded. The player itself is reset on the handler (message 1). Progress updates stop
+	 * until the track is prepared, so they cannot overwrite the offset.
 	 */
 	void play(int track, int offset) {
+		musicList = MusicLoader.getInstance().getMusicList();
 		currentMusic = track;
 		currentPosition = offset;
 		playing = true;
+		handler.removeMessages(4);
 		handler.sendEmptyMessage(1);
 	}
 
