@@ -1,0 +1,63 @@
+package com.example.android.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.example.android.Host;
+import com.example.android.btled.MainActivity;
+import com.example.android.btled.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicActivityTest {
+
+    /** J10: the music tab lists the songs, a tap plays one on the detail screen, and it is marked. */
+    @Test
+    public void listsSongsAndPlaysTheTappedOne() {
+        Songs.install();
+        Host host = new Host();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.musictab)).performClick();
+        Songs.idle();
+        MusicActivity music = (MusicActivity) main.getLocalActivityManager().getActivity("MUSIC");
+        ListView list = music.findViewById(R.id.lv_music_list);
+        assertEquals(Songs.COUNT, list.getChildCount());
+        View row = list.getChildAt(1);
+        assertEquals("Song 1", text(row, R.id.tv_music_item_title));
+        assertEquals("Artist 1", text(row, R.id.tv_music_item_artist));
+        assertEquals("01:05", text(row, R.id.tv_music_item_duration));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_music_item_playing).getVisibility());
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MusicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MusicDetailActivity screen =
+                Robolectric.buildActivity(MusicDetailActivity.class, detail).setup().get();
+        host.deliverStartedServices();
+        Songs.idle();
+        NatureService service = host.service(NatureService.class);
+        Songs.assertPlays(service, 2);
+        assertEquals("Song 2", ((TextView) screen.findViewById(R.id.tittlename)).getText().toString());
+
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(View.VISIBLE,
+                list.getChildAt(2).findViewById(R.id.iv_music_item_playing).getVisibility());
+        assertEquals(View.GONE,
+                list.getChildAt(1).findViewById(R.id.iv_music_item_playing).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
