@@ -414,9 +414,9 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 			break;
 
 		case R.id.btn_ludong:
-			// The flag is static, so the rhythm setting outlives this activity instance; the
-			// player only receives it once bound.
-			if(ludongEnabled) {
+			// The service's state decides, since a manual light change turns rhythm off there by
+			// broadcast and leaves the flag set; a tap before the service is bound reaches no player.
+			if(NatureService.isRhythmEnabled()) {
 				ludongButton.setBackgroundResource(R.drawable.ludong);
 				 ludongEnabled =false ;
 				if (player != null) {
