@@ -55,6 +55,7 @@ public class MusicActivityTest {
                 list.getChildAt(2).findViewById(R.id.iv_music_item_playing).getVisibility());
         assertEquals(View.GONE,
                 list.getChildAt(1).findViewById(R.id.iv_music_item_playing).getVisibility());
+        screen.setProgressUpdating(false); // ends the disc's turning thread
     }
 
     private static String text(View row, int id) {

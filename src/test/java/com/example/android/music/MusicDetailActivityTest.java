@@ -21,6 +21,7 @@ import com.example.android.btled.R;
 import com.example.android.service.BtDataService;
 import com.example.android.utils.LedController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MusicDetailActivityTest {
         host.deliverStartedServices();
         Songs.idle();
         Songs.assertPlays(service, 0);
+    }
+
+    @After
+    public void stopDiscThread() {
+        screen.setProgressUpdating(false);
     }
 
     /** J11: play/pause, previous/next, mode and list popups, dragging, progress text, home. */
