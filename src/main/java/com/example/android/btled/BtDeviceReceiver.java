@@ -58,6 +58,7 @@ class BtDeviceReceiver extends BroadcastReceiver {
             } else {
                 BtDeviceItem deviceItem = new BtDeviceItem(device, false);
                 activity.devices.add(deviceItem);
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
         } else if (action.equals("com.huachao.toolkits.ACTION_NEED_OPEN_BLUETOOTH")) {
