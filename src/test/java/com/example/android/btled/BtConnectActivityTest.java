@@ -60,6 +60,16 @@ public class BtConnectActivityTest {
         }
     }
 
+    /** Bluetooth on, with the A2DP proxy Android would hand to getProfileProxy. */
+    static BluetoothAdapter bluetoothWithA2dp() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, ReflectionHelpers.callConstructor(
+                BluetoothA2dp.class, ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()),
+                ClassParameter.from(BluetoothAdapter.class, adapter)));
+        return adapter;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -88,11 +98,7 @@ public class BtConnectActivityTest {
 
     @Test
     public void scanPairConnectSaveAndUnpair() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, ReflectionHelpers.callConstructor(
-                BluetoothA2dp.class, ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()),
-                ClassParameter.from(BluetoothAdapter.class, adapter)));
+        BluetoothAdapter adapter = bluetoothWithA2dp();
         RecordingA2dp.asked.clear();
         Host host = new Host();
         BtConnectActivity screen = Robolectric.buildActivity(BtConnectActivity.class).setup().get();
