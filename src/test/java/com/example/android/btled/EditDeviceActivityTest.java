@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -90,8 +91,22 @@ public class EditDeviceActivityTest {
         devices.resume();
         idle();
         assertEquals(0, list.getChildCount());
+    }
 
-        editor = Robolectric.buildActivity(EditDeviceActivity.class, edit.intent).setup().get();
-        assertEquals(View.GONE, editor.findViewById(R.id.rl_setting_delete_device).getVisibility());
+    @Test
+    public void renamingAnUnsavedDeviceStoresItAndShowsDelete() {
+        EditDeviceActivity editor = Robolectric.buildActivity(EditDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditDeviceActivity.class)
+                        .putExtra("address", LAMP).putExtra("name", Lamp.NAME)).setup().get();
+        View delete = editor.findViewById(R.id.rl_setting_delete_device);
+        assertEquals(View.GONE, delete.getVisibility());
+        editor.findViewById(R.id.rl_setting_rename_device).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.et_input_name);
+        assertEquals(Lamp.NAME, name.getText().toString());
+        name.setText("Desk lamp");
+        rename.findViewById(R.id.btn_rename_ok).performClick();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals("Desk lamp", new DeviceDbHelper(editor).getDevice(LAMP).get("CusName"));
     }
 }
