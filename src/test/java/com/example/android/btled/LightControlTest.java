@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import java.lang.reflect.Field;
 
 /** J3: the light tab inside the main screen, writing LedController's frames to the lamp. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LightControlTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private ActivityController<MainActivity> main;
