@@ -1,0 +1,105 @@
+package com.example.android.btled;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.SharedPreferences;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.example.android.sharke.ServiceSharke;
+import com.example.android.utils.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadow.api.Shadow;
+
+import java.time.Duration;
+
+/** J1: the launch screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SplashActivityTest.PostedProfileProxy.class)
+public class SplashActivityTest {
+    /**
+     * Android hands the profile proxy over later, on the main thread; Robolectric's shadow calls
+     * the listener from inside getProfileProxy. This posts it, as Android does.
+     */
+    @Implements(BluetoothAdapter.class)
+    public static class PostedProfileProxy extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean getProfileProxy(Context context, BluetoothProfile.ServiceListener listener,
+                int profile) {
+            new Handler(Looper.getMainLooper()).post(
+                    () -> super.getProfileProxy(context, listener, profile));
+            return true;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Bluetooth on, with these A2DP devices connected; returns the launched splash. */
+    private SplashActivity launch(String... connected) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        for (String address : connected) {
+            shadowOf(a2dp).addDevice(adapter.getRemoteDevice(address),
+                    BluetoothProfile.STATE_CONNECTED);
+        }
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return splash;
+    }
+
+    private String connected() {
+        return app.getSharedPreferences("data_msg", 0).getString("connected", null);
+    }
+
+    @Test
+    public void launchRecordsDeviceChecksUpdateAndOpensMainAfter3s() throws Exception {
+        AppConfig.version = -1;
+        SplashActivity splash = launch("00:11:22:33:44:55");
+
+        assertEquals(ServiceSharke.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode,
+                AppConfig.version);
+        assertEquals("00:11:22:33:44:55", connected());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void severalDevicesKeepOnlyTheLastConnectedOne() {
+        SharedPreferences prefs = app.getSharedPreferences("data_msg", 0);
+        prefs.edit().putString("last_connected_address", "00:11:22:33:44:66").commit();
+        launch("00:11:22:33:44:55", "00:11:22:33:44:66");
+        assertEquals("00:11:22:33:44:66", connected());
+
+        prefs.edit().putString("last_connected_address", "00:11:22:33:44:77").commit();
+        launch("00:11:22:33:44:55", "00:11:22:33:44:66");
+        assertEquals("", connected());
+    }
+}
