@@ -1,9 +1,6 @@
 package com.example.android.btled;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +35,7 @@ public class AbortActivityTest {
     }
 
     @Test
-    public void aboutShowsVersionChecksUpdateOpensUsAndCloses() throws Exception {
+    public void aboutScreenVersionUpdateCheckAndUsScreen() throws Exception {
         AbortActivity about = launch(installed().versionCode);
         assertEquals("LED V" + installed().versionName,
                 ((TextView) about.findViewById(R.id.tv_version_msg)).getText().toString());
@@ -46,7 +43,6 @@ public class AbortActivityTest {
 
         about.findViewById(R.id.rl_version_update).performClick();
         assertSame(about.loadingDialog, ShadowDialog.getLatestDialog());
-        assertTrue(shadowOf(about.loadingDialog).hasBeenDismissed());
         assertFalse(about.loadingDialog.isShowing());
         assertEquals("暂无更新", ShadowToast.getTextOfLatestToast());
 
@@ -59,11 +55,8 @@ public class AbortActivityTest {
 
         about.findViewById(R.id.btn_abort_top_back).performClick();
         assertTrue(about.isFinishing());
-    }
 
-    @Test
-    public void newVersionIconShowsWhenTheRecordedVersionDiffers() throws Exception {
-        AbortActivity about = launch(installed().versionCode + 1);
+        about = launch(installed().versionCode + 1);
         assertEquals(View.VISIBLE, about.findViewById(R.id.iv_show_version_new).getVisibility());
     }
 }

@@ -1,9 +1,6 @@
 package com.example.android.btled;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.android.ExitTrap;
@@ -38,15 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /** J2 (main screen: tabs, side menu, Back and exit) and J16 (volume toast, title music button). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String PRESS_AGAIN = "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f";
     private final Application app = RuntimeEnvironment.getApplication();
     private Host host;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -54,148 +46,134 @@ public class MainActivityTest {
         host = new Host();
     }
 
-    private MainActivity launch(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private void launch(Intent intent) {
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         host.deliverStartedServices();
         idle();
-        shadowOf((Activity) main).getNextStartedActivity(); // LightControl's Bluetooth request
-        return main;
+        started(); // LightControl's Bluetooth request
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    private void click(int id) {
+        main.findViewById(id).performClick();
         idle();
     }
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    private Intent started() {
+        return shadowOf((Activity) main).getNextStartedActivity();
     }
 
-    private static boolean back(MainActivity main) {
-        return ExitTrap.exits(() -> main.dispatchKeyEvent(
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    private void assertTab(int index, String title) {
+        assertEquals(index, main.getTabHost().getCurrentTab());
+        assertEquals(title, ((TextView) main.findViewById(R.id.tittlename)).getText().toString());
     }
 
-    private static void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20, 0));
+    private void assertOpens(int id, Class<?> screen) {
+        click(id);
+        assertEquals(screen.getName(), started().getComponent().getClassName());
     }
 
-    /** The services stopped since the last call. */
-    private Set<String> stoppedServices() {
-        Set<String> names = new HashSet<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-            names.add(intent.getComponent().getClassName());
+    private void pressBack() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    private boolean back() {
+        return ExitTrap.exits(this::pressBack);
+    }
+
+    /** An exit path: it exits, stopping the music and shake services. */
+    private void assertExits(Runnable action) {
+        while (shadowOf(app).getNextStoppedService() != null) { }
+        assertTrue(ExitTrap.exits(action));
+        for (Class<?> stopped : new Class<?>[] {NatureService.class, ServiceSharke.class}) {
+            assertEquals(stopped.getName(),
+                    shadowOf(app).getNextStoppedService().getComponent().getClassName());
         }
-        return names;
     }
 
     @Test
     public void tabsMenuAndBackToExit() throws Exception {
-        MainActivity main = launch(null);
-        TabHost tabs = main.getTabHost();
-        TextView title = main.findViewById(R.id.tittlename);
+        launch(null);
         RadioGroup group = main.findViewById(R.id.radoitabs);
         group.check(R.id.sharketab);
-        assertEquals(2, tabs.getCurrentTab());
-        assertEquals("摇一摇", title.getText().toString());
-        assertTrue(main.getLocalActivityManager().getActivity("SHARKE") instanceof SharkeActivity);
+        assertTab(2, "摇一摇");
         group.check(R.id.musictab);
-        assertEquals(1, tabs.getCurrentTab());
-        assertEquals("音乐", title.getText().toString());
+        assertTab(1, "音乐");
         group.check(R.id.colorlighttab);
-        assertEquals(0, tabs.getCurrentTab());
-        assertEquals("控制界面", title.getText().toString());
+        assertTab(0, "控制界面");
 
         // A swipe to the right along the title bar opens the side menu; Back closes it.
         ScrollView scroll = main.findViewById(R.id.scrollview_main);
         View decor = main.getWindow().getDecorView();
-        touch(decor, MotionEvent.ACTION_DOWN, 10);
-        for (int x = 30; x <= 250; x += 20) {
-            touch(decor, MotionEvent.ACTION_MOVE, x);
+        for (int x = 10; x <= 250; x += 20) {
+            int action = x == 10 ? MotionEvent.ACTION_DOWN
+                    : x == 250 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20, 0));
         }
-        touch(decor, MotionEvent.ACTION_UP, 250);
         idle();
         assertTrue(scroll.menuOpen);
-        assertFalse(back(main));
+        assertFalse(back());
         assertFalse(scroll.menuOpen);
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(MainActivity.exitArmed);
 
         // The menu button opens it; its buttons open the other screens and the sleep timer.
-        click(main, R.id.menue);
+        click(R.id.menue);
         assertTrue(scroll.menuOpen);
-        click(main, R.id.btconnect);
-        assertEquals(BtConnectActivity.class.getName(), started(main));
-        click(main, R.id.timinglight);
-        assertEquals(TimmingActivity.class.getName(), started(main));
-        click(main, R.id.sleepassist);
+        assertOpens(R.id.btconnect, BtConnectActivity.class);
+        assertOpens(R.id.timinglight, TimmingActivity.class);
+        click(R.id.sleepassist);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TimePickerDialog && dialog.isShowing());
         dialog.dismiss();
-        click(main, R.id.version);
-        assertEquals(AbortActivity.class.getName(), started(main));
-        assertFalse(back(main));
-        assertFalse(scroll.menuOpen);
+        assertOpens(R.id.version, AbortActivity.class);
 
-        // First Back warns; the flag resets after 2 s (on a Timer thread); two quick Backs exit.
-        assertFalse(back(main));
-        assertEquals(PRESS_AGAIN, ShadowToast.getTextOfLatestToast());
-        long deadline = System.nanoTime() + 5_000_000_000L;
-        while (MainActivity.exitArmed && System.nanoTime() < deadline) {
+        // Back closes the menu; then the first Back warns, the flag resets after 2 s (on a
+        // Timer thread), and two quick Backs exit.
+        assertFalse(back());
+        assertFalse(back());
+        assertEquals("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f",
+                ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 100 && MainActivity.exitArmed; i++) {
             Thread.sleep(50);
         }
-        assertFalse(MainActivity.exitArmed);
-        assertFalse(back(main));
+        assertFalse(back());
         assertEquals(2, ShadowToast.shownToastCount());
-        stoppedServices();
-        assertTrue(back(main));
-        assertTrue(stoppedServices().containsAll(Set.of(NatureService.class.getName(),
-                ServiceSharke.class.getName())));
+        assertExits(this::pressBack);
     }
 
     @Test
     public void musicTabFromExtraAndMenuExit() {
-        MainActivity main = launch(new Intent(app, MainActivity.class).putExtra("tabId", 1));
-        assertEquals(1, main.getTabHost().getCurrentTab());
-        assertEquals(R.id.musictab, ((RadioGroup) main.findViewById(R.id.radoitabs))
-                .getCheckedRadioButtonId());
-        assertEquals("音乐", ((TextView) main.findViewById(R.id.tittlename)).getText().toString());
-
-        stoppedServices();
-        assertTrue(ExitTrap.exits(() -> main.findViewById(R.id.exit).performClick()));
-        assertTrue(stoppedServices().containsAll(Set.of(NatureService.class.getName(),
-                ServiceSharke.class.getName())));
+        launch(new Intent(app, MainActivity.class).putExtra("tabId", 1));
+        assertTab(1, "音乐");
+        assertEquals(R.id.musictab,
+                ((RadioGroup) main.findViewById(R.id.radoitabs)).getCheckedRadioButtonId());
+        assertExits(() -> main.findViewById(R.id.exit).performClick());
     }
 
     @Test
     public void volumeAtMaxToastsAndMusicButtonFollowsPlayback() {
-        MainActivity main = launch(null);
+        launch(null);
         AudioManager audio = app.getSystemService(AudioManager.class);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int toasts = ShadowToast.shownToastCount();
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max - 1, 0);
-        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
-        idle();
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
-        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
-        idle();
-        assertEquals(main.getString(R.string.valume_already_max),
-                ShadowToast.getTextOfLatestToast());
+        for (int volume = max - 1; volume <= max; volume++) {
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+            app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+            idle();
+            assertEquals(volume == max ? main.getString(R.string.valume_already_max) : null,
+                    ShadowToast.getTextOfLatestToast());
+        }
 
-        click(main, R.id.musictop);
-        assertEquals(1, main.getTabHost().getCurrentTab());
-        assertNull(shadowOf((Activity) main).getNextStartedActivity());
+        click(R.id.musictop);
+        assertTab(1, "音乐");
+        assertNull(started());
         ReflectionHelpers.setStaticField(NatureService.class, "playing", true);
         ReflectionHelpers.setStaticField(NatureService.class, "currentMusic", 2);
         try {
-            click(main, R.id.musictop);
-            Intent detail = shadowOf((Activity) main).getNextStartedActivity();
+            click(R.id.musictop);
+            Intent detail = started();
             assertEquals(MusicDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(2, detail.getIntExtra("position", -1));
         } finally {

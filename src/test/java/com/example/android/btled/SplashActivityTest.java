@@ -1,9 +1,6 @@
 package com.example.android.btled;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,10 +32,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SplashActivityTest.PostedProfileProxy.class)
 public class SplashActivityTest {
-    /**
-     * Android hands the profile proxy over later, on the main thread; Robolectric's shadow calls
-     * the listener from inside getProfileProxy. This posts it, as Android does.
-     */
+    /** Hands the proxy over later on the main thread, as Android does (Robolectric: at once). */
     @Implements(BluetoothAdapter.class)
     public static class PostedProfileProxy extends ShadowBluetoothAdapter {
         @Implementation
@@ -94,12 +88,10 @@ public class SplashActivityTest {
     @Test
     public void severalDevicesKeepOnlyTheLastConnectedOne() {
         SharedPreferences prefs = app.getSharedPreferences("data_msg", 0);
-        prefs.edit().putString("last_connected_address", "00:11:22:33:44:66").commit();
-        launch("00:11:22:33:44:55", "00:11:22:33:44:66");
-        assertEquals("00:11:22:33:44:66", connected());
-
-        prefs.edit().putString("last_connected_address", "00:11:22:33:44:77").commit();
-        launch("00:11:22:33:44:55", "00:11:22:33:44:66");
-        assertEquals("", connected());
+        for (String last : new String[] {"00:11:22:33:44:66", "00:11:22:33:44:77"}) {
+            prefs.edit().putString("last_connected_address", last).commit();
+            launch("00:11:22:33:44:55", "00:11:22:33:44:66");
+            assertEquals(last.endsWith("66") ? last : "", connected());
+        }
     }
 }

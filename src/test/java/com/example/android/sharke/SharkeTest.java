@@ -1,9 +1,6 @@
 package com.example.android.sharke;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,12 +43,10 @@ import java.time.Duration;
 // Instrumented, the listener's System.currentTimeMillis reads Robolectric's clock.
 @Config(instrumentedPackages = "com.example.android.sharke.ShakeSensorListener")
 public class SharkeTest {
-    private static final String SEED = "com.huachao.toolkits.ACTION_NEED_BTSERVICE_SEED_DATA";
     private final Application app = RuntimeEnvironment.getApplication();
     private SensorManager sensors;
     private Sensor accelerometer;
     private SharedPreferences prefs;
-    private Host host;
     private ActivityController<MainActivity> main;
     private SharkeActivity tab;
     private ServiceSharke service;
@@ -63,7 +58,7 @@ public class SharkeTest {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         prefs = app.getSharedPreferences("data_msg", 0);
-        host = new Host();
+        Host host = new Host();
         service = host.service(ServiceSharke.class);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         host.deliverStartedServices();
@@ -82,8 +77,7 @@ public class SharkeTest {
         idle(100);
         x += dx;
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[] {x, 0, 0})
-                .setTimestamp(System.nanoTime()).build());
+                .setSensor(accelerometer).setValues(new float[] {x, 0, 0}).build());
     }
 
     private int shakeSounds() {
@@ -93,21 +87,24 @@ public class SharkeTest {
 
     private int seeds() {
         return (int) shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> SEED.equals(i.getAction())).count();
+                .filter(i -> "com.huachao.toolkits.ACTION_NEED_BTSERVICE_SEED_DATA".equals(i.getAction()))
+                .count();
     }
 
     @Test
-    public void fastShakeVibratesAnimatesSoundsAndDoesTheMode() {
+    public void fastShakeVibratesAnimatesSoundsDoesTheModeThenPauses() {
         prefs.edit().putInt("sharke_mode", 1).commit();
         LedController.setBrightness(1.0f, false);
         LedController.setBacklit(0, false);
         AnimationDrawable animation = (AnimationDrawable)
                 ((ImageView) tab.findViewById(R.id.animationIV)).getDrawable();
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        sample(0);
+        sample(35); // 35 in 100 ms: speed 3500, too slow
+        assertEquals(0, shakeSounds());
         assertFalse(animation.isRunning());
 
-        sample(0);
-        sample(45); // 45 in 100 ms: speed 4500
-        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        sample(40); // speed 4000
         assertArrayEquals(new long[] {400, 100}, shadowOf(vibrator).getPattern());
         assertEquals(-1, shadowOf(vibrator).getRepeat());
         assertTrue(animation.isRunning());
@@ -115,17 +112,7 @@ public class SharkeTest {
         assertEquals(1, seeds());
         assertEquals(15, LedController.getBacklit()); // mode 1: backlight toggled
         assertEquals(1.0f, LedController.getBrightness(), 0);
-    }
 
-    @Test
-    public void slowChangesPassAndDetectionPausesTwoSeconds() {
-        prefs.edit().putInt("sharke_mode", 0).commit();
-        sample(0);
-        sample(35); // speed 3500
-        assertEquals(0, shakeSounds());
-
-        sample(40); // speed 4000
-        assertEquals(1, shakeSounds());
         assertFalse(shadowOf(sensors).hasListener(service.sensorListener));
         sample(80); // 100 ms after the shake
         assertEquals(1, shakeSounds());
@@ -133,16 +120,15 @@ public class SharkeTest {
         assertFalse(shadowOf(sensors).hasListener(service.sensorListener));
         idle(1);
         assertTrue(shadowOf(sensors).hasListener(service.sensorListener));
-        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isCancelled());
+        assertTrue(shadowOf(vibrator).isCancelled());
 
         // Music modes do their own action: no shake sound and no lamp frame.
         prefs.edit().putInt("sharke_mode", 3).commit();
-        int seeds = seeds();
         sample(0);
         sample(50);
         assertFalse(shadowOf(sensors).hasListener(service.sensorListener));
         assertEquals(1, shakeSounds());
-        assertEquals(seeds, seeds());
+        assertEquals(1, seeds());
     }
 
     @Test
@@ -150,8 +136,7 @@ public class SharkeTest {
         tab.findViewById(R.id.btn_sharke_setting).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SharkeSettingActivity.class.getName(), intent.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(SharkeSettingActivity.class, intent)
-                .setup().get();
+        Activity settings = Robolectric.buildActivity(SharkeSettingActivity.class).setup().get();
         int[] rows = {R.id.rl_sharke_setting_light, R.id.rl_sharke_setting_light_bg,
                 R.id.rl_sharke_setting_random_color, R.id.rl_sharke_setting_music_play,
                 R.id.rl_sharke_setting_music_next, R.id.rl_sharke_setting_music_pre};
@@ -173,7 +158,7 @@ public class SharkeTest {
         assertTrue(settings.isFinishing());
 
         main.pause().stop().restart().start().resume();
-        TextView label = tab.findViewById(R.id.tv_sharke_setting_msg);
-        assertEquals("\u4e0b\u4e00\u66f2", label.getText().toString());
+        assertEquals("\u4e0b\u4e00\u66f2",
+                ((TextView) tab.findViewById(R.id.tv_sharke_setting_msg)).getText().toString());
     }
 }
