@@ -338,6 +338,7 @@ public class TimingTurnonSetingTimeActivity extends Activity implements
 		timingData = (AlarmInfo) getIntent().getSerializableExtra("time_data");
 		mark = getIntent().getIntExtra("mark", 0);
 		initViews();
+		updateDayColors();
 		showMusic();
 	}
 
