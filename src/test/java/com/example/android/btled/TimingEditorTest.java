@@ -143,13 +143,12 @@ public class TimingEditorTest {
                 R.id.rl_timing_turnon_week_sunday);
         assertEquals(Color.BLACK, monday.getCurrentTextColor());
         assertEquals(Color.BLACK, sunday.getCurrentTextColor());
-        editor.findViewById(R.id.timing_turnon_light_blue).performClick();
         pickMusic(editor, false);
         TextView music = editor.findViewById(R.id.timing_turnon_music_msg);
         assertEquals(OneSongProvider.TITLE, music.getText().toString());
         save(editor);
         List<String> expected = new ArrayList<>();
-        expected.add("23 5 0 1 1 1 1 1 0 1 7 " + OneSongProvider.ID);
+        expected.add("23 5 0 1 1 1 1 1 0 1 1 " + OneSongProvider.ID);
         assertEquals(expected, rows());
 
         // Back in the list, tapping the row edits it (mark 2).
@@ -170,11 +169,11 @@ public class TimingEditorTest {
                         .getCurrentTextColor());
         assertEquals(OneSongProvider.TITLE, music.getText().toString());
         drag(minutes, -1);
-        editor.findViewById(R.id.timing_turnon_light_red).performClick();
+        editor.findViewById(R.id.timing_turnon_light_blue).performClick();
         pickMusic(editor, true);
         assertEquals("静音", music.getText().toString());
         save(editor);
-        expected.set(0, "23 6 0 1 1 1 1 1 0 1 2 0");
+        expected.set(0, "23 6 0 1 1 1 1 1 0 1 7 0");
         assertEquals(expected, rows());
     }
 

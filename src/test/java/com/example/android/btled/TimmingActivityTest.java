@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class TimmingActivityTest {
 
     /** Inserts a WEEKTIME row repeating every day, as the editor does. */
-    static long insertTiming(int hour, int min, boolean using, int color, long music) {
+    public static long insertTiming(int hour, int min, boolean using, int color, long music) {
         ContentValues cv = new ContentValues();
         cv.put("hour", hour);
         cv.put("min", min);
