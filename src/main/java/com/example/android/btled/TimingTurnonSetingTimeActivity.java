@@ -343,10 +343,10 @@ public class TimingTurnonSetingTimeActivity extends Activity implements
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// This runs on every resume, including the return from music selection. A nonzero wheel
-		// value keeps what the user turned to. Otherwise the stored time is shown.
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// Runs once, so returning from music selection keeps the days, colour and time the user
+		// chose. Until a wheel moves, the stored time is shown.
 		if (timingData != null && mark == 2) {
 			repeatDays[0] = timingData.isMonday();
 			repeatDays[1] = timingData.isTuesday();
