@@ -2,6 +2,7 @@ package com.example.android.timing;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.android.alarm.AlarmInfo;
 import com.example.android.btled.R;
+import com.example.android.service.AlamService;
 import com.example.android.utils.WeekTimeDbHelper;
 
 import java.util.List;
@@ -80,6 +82,8 @@ public class TimingAdapter extends BaseAdapter {
 		values.put("isusing", isUsed);
 		db.update("WEEKTIME", values, " _id = ?", new String[]{String.valueOf(item.getId())});
 		db.close();
+		// As after a save in the editor, AlamService sets the alarm for the timings now on.
+		context.startService(new Intent(context, AlamService.class));
 	}
 
 	public int getCount() {
