@@ -28,16 +28,10 @@ import java.io.InputStream;
 public class TimeComeReceiverOffTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Host host = new Host();
-
     private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 
-    /** The actions broadcast so far, in order. */
     private String broadcasts() {
-        StringBuilder actions = new StringBuilder();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            actions.append(sent.getAction()).append(' ');
-        }
-        return actions.toString();
+        return shadowOf(app).getBroadcastIntents().toString();
     }
 
     /** Starts AlamService as the editor does and fires the alarm it set, as Android would. */
