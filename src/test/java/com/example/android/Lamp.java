@@ -1,15 +1,13 @@
 package com.example.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.example.android.service.BtDataService;
-
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothSocket;
+import com.example.android.utils.LedController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,8 +23,24 @@ public final class Lamp {
     /** A remote device as the adapter hands it out, with the given name. */
     public static BluetoothDevice device(String address, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
+        shadowOf(device).setName(name);
         return device;
+    }
+
+    /** Adapter on; LedController white at full brightness, no backlight, effect or listener. */
+    public static void resetController() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LedController.setListener(null);
+        LedController.setColor(255, 255, 255);
+        LedController.setBrightness(1f, false);
+        LedController.setBacklit(0, false);
+        LedController.setEffect(0);
+    }
+
+    /** Connects the service to a lamp and waits for the link. */
+    public static void connect(BtDataService service) throws InterruptedException {
+        service.connectDevice(device("00:11:22:33:44:55", NAME));
+        awaitConnected(service);
     }
 
     /** Waits, bounded, for the service's connect thread to reach state 3. */
@@ -39,10 +53,10 @@ public final class Lamp {
 
     /** The bytes written on the link since the last call (Robolectric hands one socket out). */
     public static byte[] sent() throws IOException {
-        InputStream sink = ((ShadowBluetoothSocket) Shadow.extract(device("00:00:00:00:00:00", null)
-                .createRfcommSocketToServiceRecord(UUID.randomUUID()))).getOutputStreamSink();
+        InputStream sink = shadowOf(device("00:00:00:00:00:00", null)
+                .createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
         byte[] bytes = new byte[sink.available()];
-        sink.read(bytes);
+        assertEquals(bytes.length, sink.read(bytes));
         return bytes;
     }
 

@@ -41,12 +41,7 @@ public class LightControlTest {
 
     @Before
     public void whiteLampAtFullBrightness() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LedController.setListener(null);
-        LedController.setColor(255, 255, 255);
-        LedController.setBrightness(1f, false);
-        LedController.setBacklit(0, false);
-        LedController.setEffect(0);
+        Lamp.resetController();
     }
 
     private LightControl lightTab() {

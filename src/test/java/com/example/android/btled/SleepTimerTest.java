@@ -1,6 +1,5 @@
 package com.example.android.btled;
 
-import static com.example.android.receiver.TimingFixtures.written;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.example.android.Host;
-import com.example.android.receiver.TimingFixtures;
+import com.example.android.Lamp;
 import com.example.android.service.BtDataService;
 import com.example.android.utils.LedController;
 import com.example.android.view.VerticalScrollAutoSelector;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -34,7 +32,7 @@ public class SleepTimerTest {
 
     @Test
     public void sleepTimerCountsDownThenTurnsLampOff() throws Exception {
-        InputStream lamp = TimingFixtures.connectLamp(host.service(BtDataService.class));
+        Lamp.connect(host.service(BtDataService.class));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.menue).performClick();
         main.findViewById(R.id.sleepassist).performClick();
@@ -64,10 +62,10 @@ public class SleepTimerTest {
         assertTrue(left, left.matches("00:00:[0-5][0-9] 关灯"));
 
         // At the time the lamp's off frame (backlight and colour 0) is written.
-        written(lamp);
+        Lamp.sent();
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        byte[] frame = written(lamp);
+        byte[] frame = Lamp.sent();
         assertArrayEquals(new byte[4], new byte[] {frame[4], frame[5], frame[6], frame[7]});
         assertArrayEquals(LedController.offPacket(), frame);
 

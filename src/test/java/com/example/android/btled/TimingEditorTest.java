@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.belbevio.wheel.widget.WheelView;
 import com.example.android.Host;
-import com.example.android.receiver.TimingFixtures;
+import com.example.android.music.Songs;
 import com.example.android.service.AlamService;
 
 import org.junit.Test;
@@ -82,7 +82,7 @@ public class TimingEditorTest {
     @Test
     public void addsThenEditsATiming() {
         new Host();
-        TimingFixtures.installSong();
+        Songs.install();
         ActivityController<TimmingActivity> listScreen =
                 Robolectric.buildActivity(TimmingActivity.class).setup();
         TimmingActivity timings = listScreen.get();
@@ -102,9 +102,9 @@ public class TimingEditorTest {
         assertEquals(Color.BLACK, monday.getCurrentTextColor());
         pickMusic(screen, false);
         TextView music = editor.findViewById(R.id.timing_turnon_music_msg);
-        assertEquals(TimingFixtures.SONG, music.getText().toString());
+        assertEquals(Songs.title(0), music.getText().toString());
         save(editor);  // no colour chosen: white (1)
-        assertEquals("1 23 5 0 1 1 1 1 1 0 1 1 " + TimingFixtures.SONG_ID, rows());
+        assertEquals("1 23 5 0 1 1 1 1 1 0 1 1 " + Songs.id(0), rows());
 
         // Back in the list, tapping the row edits it (mark 2).
         listScreen.pause().resume();
@@ -117,7 +117,7 @@ public class TimingEditorTest {
         WheelView minutes = editor.findViewById(R.id.lv_timing_trnon_min_picker);
         music = editor.findViewById(R.id.timing_turnon_music_msg);
         assertEquals("23:5", hours.getCurrentItem() + ":" + minutes.getCurrentItem());
-        assertEquals(TimingFixtures.SONG, music.getText().toString());
+        assertEquals(Songs.title(0), music.getText().toString());
         drag(minutes, -1);
         editor.findViewById(R.id.timing_turnon_light_blue).performClick();
         pickDays(editor, R.id.tv_timing_turnon_week_picker_ok, R.id.rl_timing_turnon_week_monday);

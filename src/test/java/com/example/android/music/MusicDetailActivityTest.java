@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.android.Host;
+import com.example.android.Lamp;
 import com.example.android.btled.MainActivity;
 import com.example.android.btled.R;
 import com.example.android.service.BtDataService;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVisualizer;
 
-import java.io.InputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class MusicDetailActivityTest {
     /** J11: 律动 sends FFT frames to the lamp; a light change stops it; 律动 starts it again. */
     @Test
     public void rhythmDrivesTheLampUntilALightChange() throws Exception {
-        InputStream lamp = Songs.connectLamp(host.service(BtDataService.class));
+        Lamp.connect(host.service(BtDataService.class));
         service.visualizer.setCaptureSize(1024); // a phone's default; the shadow's is 0
         ShadowVisualizer visualizer = shadowOf(service.visualizer);
         visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
@@ -119,15 +119,8 @@ public class MusicDetailActivityTest {
         click(R.id.btn_ludong);
         assertTrue(NatureService.isRhythmEnabled());
         visualizer.triggerDataCapture();
-        byte[] frame = new byte[9];
-        assertEquals(9, lamp.read(frame));
-        assertArrayEquals(new byte[] {(byte) 0xAA, 6, 0x33}, java.util.Arrays.copyOf(frame, 3));
-        assertArrayEquals(new byte[] {100, 0, 0}, java.util.Arrays.copyOfRange(frame, 5, 8));
-        int sum = 0;
-        for (int i = 1; i < 9; i++) {
-            sum += frame[i];
-        }
-        assertEquals(0, sum & 0xFF);
+        byte[] frame = Lamp.sent();  // effect and backlight as they stand
+        assertArrayEquals(Lamp.frame(frame[3], frame[4], 100, 0, 0), frame);
 
         LedController.commit();
         Songs.idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -12,21 +11,25 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.example.android.service.BtDataService;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-
 /**
- * The phone's part for the music tests: a MediaStore provider with {@link #COUNT} songs ("Song i"
- * by "Artist i", i * 60 + 5 s long, at /sdcard/Music/i.mp3) whose files the player knows.
+ * The phone's part for the music and timing tests: a MediaStore provider with {@link #COUNT} songs
+ * (id i + 1, "Song i" by "Artist i", i * 60 + 5 s long, at /sdcard/Music/i.mp3) whose files the
+ * player knows.
  */
-final class Songs extends ContentProvider {
+public final class Songs extends ContentProvider {
     static final int COUNT = 3;
+
+    public static long id(int i) {
+        return i + 1;
+    }
+
+    public static String title(int i) {
+        return "Song " + i;
+    }
 
     static String url(int i) {
         return "/sdcard/Music/" + i + ".mp3";
@@ -37,7 +40,7 @@ final class Songs extends ContentProvider {
     }
 
     /** Registers the provider and media info, and clears the player's static state. */
-    static void install() {
+    public static void install() {
         Robolectric.setupContentProvider(Songs.class, "media");
         for (int i = 0; i < COUNT; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(i)),
@@ -60,18 +63,6 @@ final class Songs extends ContentProvider {
         assertTrue(service.mediaPlayer.isPlaying());
     }
 
-    /** Connects the data link to a lamp and returns what the lamp receives. */
-    static InputStream connectLamp(BtDataService bt) throws Exception {
-        bt.connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
-        for (int i = 0; i < 200 && bt.getState() != 3; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(3, bt.getState());
-        Field socket = BtDataService.class.getDeclaredField("socket");
-        socket.setAccessible(true);
-        return shadowOf((android.bluetooth.BluetoothSocket) socket.get(bt)).getOutputStreamSink();
-    }
-
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
@@ -79,8 +70,8 @@ final class Songs extends ContentProvider {
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
                 switch (projection[c]) {
-                    case "_id": row[c] = i + 1; break;
-                    case "title": row[c] = "Song " + i; break;
+                    case "_id": row[c] = id(i); break;
+                    case "title": row[c] = title(i); break;
                     case "album": row[c] = "Album"; break;
                     case "artist": row[c] = "Artist " + i; break;
                     case "_data": row[c] = url(i); break;

@@ -1,8 +1,6 @@
 package com.example.android.receiver;
 
-import static com.example.android.receiver.TimingFixtures.connectLamp;
 import static com.example.android.receiver.TimingFixtures.insertTiming;
-import static com.example.android.receiver.TimingFixtures.written;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.android.Host;
+import com.example.android.Lamp;
+import com.example.android.music.Songs;
 import com.example.android.service.AlamService;
 import com.example.android.service.BtDataService;
 import com.example.android.utils.*;
@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeComeReceiverOffTest {
@@ -46,16 +44,16 @@ public class TimeComeReceiverOffTest {
 
     @Test
     public void timingLightsLampPlaysSongShowsDialogAndSetsNextAlarm() throws Exception {
-        TimingFixtures.installSong();
-        InputStream lamp = connectLamp(host.service(BtDataService.class));
-        long id = insertTiming(7, 30, 0x7f, true, 7, TimingFixtures.SONG_ID);
+        Songs.install();
+        Lamp.connect(host.service(BtDataService.class));
+        long id = insertTiming(7, 30, 0x7f, true, 7, Songs.id(2));
         LedController.setBrightness(0.3f, false);
         Intent fired = setAndFireAlarm();
         assertFalse(fired.getBooleanExtra("isOff", true));
         assertEquals(id, fired.getIntExtra("id", -1));
 
         // The lamp: colour 7 at full brightness.
-        byte[] frame = written(lamp);
+        byte[] frame = Lamp.sent();
         assertArrayEquals(new byte[] {(byte) 236, 106, (byte) 164},
                 new byte[] {frame[5], frame[6], frame[7]});
         assertArrayEquals(LedController.buildTimedPacket(
@@ -77,10 +75,10 @@ public class TimeComeReceiverOffTest {
 
     @Test
     public void missingSongOrTimingStillSetsTheNextAlarm() throws Exception {
-        InputStream lamp = connectLamp(host.service(BtDataService.class));
+        Lamp.connect(host.service(BtDataService.class));
         long id = insertTiming(7, 30, 0x7f, true, 2, 77);  // no song 77
         setAndFireAlarm();
-        assertEquals(9, written(lamp).length);
+        assertEquals(9, Lamp.sent().length);
         assertFalse(broadcasts().contains("PLAY_MUSIC"));
         assertFalse(shadowOf(app).getNextStartedActivity().getBooleanExtra("isPlaying", true));
 
@@ -88,7 +86,7 @@ public class TimeComeReceiverOffTest {
         shadowOf(app).clearStartedServices();
         new TimeComeReceiverOff().onReceive(app, new Intent().putExtra("id", (int) id + 1));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, written(lamp).length);
+        assertEquals(0, Lamp.sent().length);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AlamService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.example.android.Host;
 import com.example.android.Lamp;
 import com.example.android.service.BtDataService;
-import com.example.android.utils.LedController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +30,9 @@ public class ServiceSharkeTest {
 
     @Test
     public void lightModesSendTheirFramesToTheLamp() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LedController.setListener(null);
-        LedController.setColor(255, 255, 255);
-        LedController.setBrightness(1f, false);
-        LedController.setBacklit(0, false);
-        LedController.setEffect(0);
+        Lamp.resetController();
         Host host = new Host();
-        BtDataService link = host.service(BtDataService.class);
-        link.connectDevice(Lamp.device("00:11:22:33:44:55", Lamp.NAME));
-        Lamp.awaitConnected(link);
+        Lamp.connect(host.service(BtDataService.class));
         ShakeAction action = new ShakeAction(host.service(ServiceSharke.class));
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("data_msg", 0);
