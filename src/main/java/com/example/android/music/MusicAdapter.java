@@ -20,17 +20,6 @@ class MusicAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	/**
-	 * Milliseconds as mm:ss, e.g. 215000 gives "03:35".
-	 */
-	private String formatTime(int time) {
-		int second = time / 1000;
-		int minute = second / 60;
-		second = second % 60;
-		return (minute < 10 ? "0" + minute : "" + minute) + ":"
-				+ (second < 10 ? "0" + second : "" + second);
-	}
-
 	@Override
 	public int getCount() {
 		return activity.musicList.size();
@@ -64,7 +53,7 @@ class MusicAdapter extends BaseAdapter {
 		MusicLoader.MusicInfo info = activity.musicList.get(position);
 		holder.titleView.setText(info.getTitle());
 		holder.artistView.setText(info.getArtist());
-		holder.durationView.setText(formatTime(info.getDuration()));
+		holder.durationView.setText(MusicDetailActivity.formatTime(info.getDuration()));
 		holder.playingIcon.setVisibility(info.isPlaying() ? View.VISIBLE : View.GONE);
 		// A recycled row is reset to the default picture when the song has no art.
 		Bitmap album = info.getAlbumBitmap();

@@ -166,7 +166,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	 * @param time 时间（毫秒）
 	 * @return String  mm:ss 格式的字符串
 	 */
-	final String formatTime(int time) {
+	static String formatTime(int time) {
 
 		int second = time / 1000;
 		int minute = second / 60;
