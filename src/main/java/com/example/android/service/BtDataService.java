@@ -86,7 +86,7 @@ public class BtDataService extends Service {
 				} catch (IOException e) {
 					Log.e("com.example.android.service.BtDataService", "connect failed", e);
 					if (socket == s) {
-						stop();
+						BtDataService.this.stop();
 					}
 				}
 			}

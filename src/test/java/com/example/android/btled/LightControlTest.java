@@ -2,11 +2,13 @@ package com.example.android.btled;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,9 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 /** J3: the light tab inside the main screen, writing LedController's frames to the lamp. */
@@ -38,6 +45,23 @@ import java.lang.reflect.Field;
 public class LightControlTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private ActivityController<MainActivity> main;
+
+    /** A lamp out of reach: connect fails; records whether the socket was closed. */
+    @Implements(BluetoothSocket.class)
+    public static class OutOfReach extends ShadowBluetoothSocket {
+        static volatile boolean closed;
+
+        @Implementation
+        protected void connect() throws IOException {
+            throw new IOException("out of reach");
+        }
+
+        @Implementation
+        protected void close() throws IOException {
+            closed = true;
+            super.close();
+        }
+    }
 
     @Before
     public void whiteLampAtFullBrightness() {
@@ -110,9 +134,18 @@ public class LightControlTest {
     }
 
     @Test
-    public void withoutLinkOrBluetoothItWarnsAndAsksToEnable() {
-        new Host();
+    @Config(shadows = OutOfReach.class)
+    public void withoutLinkOrBluetoothItWarnsAndAsksToEnable() throws Exception {
+        // The saved lamp is out of reach: the failed connect closes the socket and goes back to 0.
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_msg", 0).edit()
+                .putString("connected", ADDRESS).commit();
+        BtDataService data = new Host().service(BtDataService.class);
         LightControl light = lightTab();
+        for (int i = 0; i < 300 && data.getState() != 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, data.getState());
+        assertTrue(OutOfReach.closed);
         light.findViewById(R.id.rainbow).performClick();
         idle();
         assertEquals(light.getString(R.string.not_data_connected),
