@@ -68,10 +68,13 @@ public class NatureService extends Service {
 	/**
 	 * Starts track at offset ms. The list is read again first, so track indexes the same list the
 	 * screens loaded. The player itself is reset on the handler (message 1). Progress updates stop
-	 * until the track is prepared, so they cannot overwrite the offset.
+	 * until the track is prepared, so they cannot overwrite the offset. With no songs nothing plays.
 	 */
 	void play(int track, int offset) {
 		musicList = MusicLoader.getInstance().getMusicList();
+		if (musicList.isEmpty()) {
+			return;
+		}
 		currentMusic = track;
 		currentPosition = offset;
 		playing = true;
@@ -103,14 +106,18 @@ public class NatureService extends Service {
 		handler.sendEmptyMessage(2);
 	}
 
-	/** Wraps from the last track to the first. */
+	/** Wraps from the last track to the first. Nothing plays with no songs. */
 	void playNext() {
-		play((currentMusic + 1) % musicList.size(), 0);
+		if (!musicList.isEmpty()) {
+			play((currentMusic + 1) % musicList.size(), 0);
+		}
 	}
 
-	/** Wraps from the first track to the last. */
+	/** Wraps from the first track to the last. Nothing plays with no songs. */
 	void playPrevious() {
-		play((currentMusic - 1 + musicList.size()) % musicList.size(), 0);
+		if (!musicList.isEmpty()) {
+			play((currentMusic - 1 + musicList.size()) % musicList.size(), 0);
+		}
 	}
 
 	int randomMusicIndex() {

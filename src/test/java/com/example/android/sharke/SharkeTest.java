@@ -22,6 +22,7 @@ import com.example.android.btled.MainActivity;
 import com.example.android.btled.R;
 import com.example.android.btled.SharkeActivity;
 import com.example.android.btled.SharkeSettingActivity;
+import com.example.android.music.NatureService;
 import com.example.android.utils.LedController;
 
 import org.junit.Before;
@@ -122,11 +123,17 @@ public class SharkeTest {
         assertTrue(shadowOf(sensors).hasListener(service.sensorListener));
         assertTrue(shadowOf(vibrator).isCancelled());
 
-        // Music modes do their own action: no shake sound and no lamp frame.
-        prefs.edit().putInt("sharke_mode", 3).commit();
-        sample(0);
-        sample(50);
-        assertFalse(shadowOf(sensors).hasListener(service.sensorListener));
+        // Music modes do their own action: no shake sound and no lamp frame. With no songs on
+        // the phone they play nothing, and shaking is detected again after the pause.
+        for (int mode = 3; mode <= 5; mode++) {
+            prefs.edit().putInt("sharke_mode", mode).commit();
+            sample(0);
+            sample(50);
+            assertFalse(shadowOf(sensors).hasListener(service.sensorListener));
+            idle(2000);
+            assertTrue(shadowOf(sensors).hasListener(service.sensorListener));
+            assertFalse(NatureService.isPlaying());
+        }
         assertEquals(1, shakeSounds());
         assertEquals(1, seeds());
     }
