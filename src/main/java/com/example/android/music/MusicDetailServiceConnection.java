@@ -19,11 +19,13 @@ class MusicDetailServiceConnection implements ServiceConnection {
 		activity.player = (NatureBinder) binder;
 		activity.updatePlayModeButton(activity.player.getMode());
 		// -1 adopts whatever the service holds. Otherwise the chosen track is started unless it is
-		// already playing. An offset of -1 keeps the service's stored position.
+		// already playing: another track from 0, the current one at the service's stored position
+		// (offset -1).
 		if(activity.position == -1){
 			activity.position = activity.player.getCurrentMusic();
 		}else if(!activity.player.isPlaying() || activity.position != activity.player.getCurrentMusic()){
-			activity.player.play(activity.position, -1);
+			activity.player.play(activity.position,
+					activity.position != activity.player.getCurrentMusic() ? 0 : -1);
 		}
 		activity.updatePlayButtonState();
 		activity.updateCurrentMusic();
