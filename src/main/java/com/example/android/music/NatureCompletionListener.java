@@ -24,8 +24,8 @@ class NatureCompletionListener implements MediaPlayer.OnCompletionListener {
 				service.pause();
 				service.stopAfterCompletion = false;
 			}else{
-				// Modes 0 to 3 are repeat one, loop all, random and sequence. Sequence stops
-				// silently after the last track.
+				// Modes 0 to 3 are repeat one, loop all, random and sequence. Sequence pauses after
+				// the last track.
 				switch (service.currentMode) {
 				case 0:
 					Log.i("com.example.android.music.nature.NatureService", "[Mode] currentMode = MODE_ONE_LOOP.");
@@ -45,6 +45,8 @@ class NatureCompletionListener implements MediaPlayer.OnCompletionListener {
 							"[Mode] currentMode = MODE_SEQUENCE.");
 					if (NatureService.currentMusic < service.musicList.size() - 1) {
 						service.playNext();
+					} else {
+						service.pause();
 					}
 					break;
 				default:

@@ -69,12 +69,14 @@ public class NatureService extends Service {
 	 * Starts track at offset ms. The list is read again first, so track indexes the same list the
 	 * screens loaded. The player itself is reset on the handler (message 1). Progress updates stop
 	 * until the track is prepared, so they cannot overwrite the offset. With no songs nothing plays.
+	 * A started track clears the one-shot stop of the track before it.
 	 */
 	void play(int track, int offset) {
 		musicList = MusicLoader.getInstance().getMusicList();
 		if (musicList.isEmpty()) {
 			return;
 		}
+		stopAfterCompletion = false;
 		currentMusic = track;
 		currentPosition = offset;
 		playing = true;

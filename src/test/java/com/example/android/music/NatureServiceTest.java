@@ -46,9 +46,13 @@ public class NatureServiceTest {
     /** J12: a one-shot play request, notification buttons, and what pauses playback. */
     @Test
     public void answersRequestsButtonsAndInterruptions() throws Exception {
-        app.sendBroadcast(new Intent("com.example.toolkits.ACTION_NEED_PLAY_MUSIC")
-                .putExtra("music_position", 1));
-        Songs.idle();
+        // Next after a requested song: the next song follows the mode (list loop) at its end.
+        requestSong(0);
+        notificationButton(1);
+        playToTheEnd();
+        Songs.assertPlays(service, 2);
+
+        requestSong(1);
         Songs.assertPlays(service, 1);
         playToTheEnd();
         assertFalse(service.mediaPlayer.isPlaying());
@@ -80,7 +84,7 @@ public class NatureServiceTest {
 
     /** J12: on completion mode 0 repeats, 1 wraps, 2 picks at random, 3 stops after the last. */
     @Test
-    public void followsThePlayModeOnCompletion() {
+    public void followsThePlayModeOnCompletion() throws Exception {
         NatureBinder binder = (NatureBinder) service.onBind(new Intent());
         binder.playMusic(0);
         binder.play(1, 0);
@@ -111,6 +115,11 @@ public class NatureServiceTest {
         playToTheEnd();
         assertEquals(2, NatureService.currentMusic);
         assertFalse(service.mediaPlayer.isPlaying());
+        assertFalse(NatureService.isPlaying());
+        assertEquals("播放", shadowOf((NotificationManager) app.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getNotification(1).actions[0].title);
+        notificationButton(0);
+        Songs.assertPlays(service, 2);
     }
 
     /** J13: shake modes 3, 4 and 5 play/pause, skip forward and skip back. */
@@ -130,6 +139,12 @@ public class NatureServiceTest {
         MediaPlayer player = service.mediaPlayer;
         shadowOf(Looper.getMainLooper()).idleFor(
                 Duration.ofMillis(player.getDuration() - player.getCurrentPosition()));
+    }
+
+    private void requestSong(int i) {
+        app.sendBroadcast(new Intent("com.example.toolkits.ACTION_NEED_PLAY_MUSIC")
+                .putExtra("music_position", i));
+        Songs.idle();
     }
 
     private void notificationButton(int index) throws Exception {
