@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.example.android.utils.AppConfig;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +23,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /** J15: the about screen, its update check and the about-us screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AbortActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
+
+    @After
+    public void noUpdateListing() {
+        System.clearProperty(com.baidu.autoupdatesdk.c.LISTING);
+    }
 
     private PackageInfo installed() throws Exception {
         return app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
     }
 
-    private AbortActivity launch(int recordedVersion) {
-        AppConfig.version = recordedVersion;
-        return Robolectric.buildActivity(AbortActivity.class).setup().get();
-    }
-
     @Test
     public void aboutScreenVersionUpdateCheckAndUsScreen() throws Exception {
-        AbortActivity about = launch(installed().versionCode);
+        AppConfig.version = installed().versionCode;
+        AbortActivity about = Robolectric.buildActivity(AbortActivity.class).setup().get();
         assertEquals("LED V" + installed().versionName,
                 ((TextView) about.findViewById(R.id.tv_version_msg)).getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.iv_show_version_new).getVisibility());
@@ -56,7 +64,16 @@ public class AbortActivityTest {
         about.findViewById(R.id.btn_abort_top_back).performClick();
         assertTrue(about.isFinishing());
 
-        about = launch(installed().versionCode + 1);
+        // A newer listed version: recorded at launch, it shows the new-version icon; once its
+        // package is downloaded, the update check installs it.
+        SplashActivityTest.listUpdate(temp, installed().versionCode + 1, null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        about = Robolectric.buildActivity(AbortActivity.class).setup().get();
         assertEquals(View.VISIBLE, about.findViewById(R.id.iv_show_version_new).getVisibility());
+        File apk = temp.newFile("update.apk");
+        SplashActivityTest.listUpdate(temp, installed().versionCode + 1, apk);
+        about.findViewById(R.id.rl_version_update).performClick();
+        SplashActivityTest.assertInstalls(apk, shadowOf(about).getNextStartedActivity());
+        assertFalse(about.loadingDialog.isShowing());
     }
 }

@@ -7,15 +7,20 @@ import android.app.Application;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.example.android.sharke.ServiceSharke;
 import com.example.android.utils.AppConfig;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +31,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 
 /** J1: the launch screen. */
@@ -45,6 +53,28 @@ public class SplashActivityTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
+
+    /** Lists versionCode as the latest on the update server, with its package when apk is given. */
+    static void listUpdate(TemporaryFolder temp, int versionCode, File apk) throws IOException {
+        File listing = new File(temp.getRoot(), "update.properties");
+        try (FileWriter out = new FileWriter(listing)) {
+            out.write("versionCode=" + versionCode + (apk == null ? "" : "\napk=" + apk) + "\n");
+        }
+        System.setProperty(com.baidu.autoupdatesdk.c.LISTING, listing.getPath());
+    }
+
+    static void assertInstalls(File apk, Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.fromFile(apk), intent.getData());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+    }
+
+    @After
+    public void noUpdateListing() {
+        System.clearProperty(com.baidu.autoupdatesdk.c.LISTING);
+    }
 
     /** Bluetooth on, with these A2DP devices connected; returns the launched splash. */
     private SplashActivity launch(String... connected) {
@@ -83,6 +113,19 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // A newer listed version is recorded; once its package is downloaded, it is installed.
+        int installed = AppConfig.version;
+        File apk = temp.newFile("update.apk");
+        listUpdate(temp, installed + 1, new File(temp.getRoot(), "not-downloaded.apk"));
+        launch();
+        assertEquals(installed + 1, AppConfig.version);
+        listUpdate(temp, installed + 1, apk);
+        assertInstalls(apk, shadowOf(launch()).getNextStartedActivity());
+        assertEquals(installed + 1, AppConfig.version);
+        listUpdate(temp, installed, apk);
+        launch();
+        assertEquals(installed, AppConfig.version);
     }
 
     @Test
