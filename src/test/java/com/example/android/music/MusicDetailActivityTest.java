@@ -3,6 +3,8 @@ package com.example.android.music;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -59,6 +63,11 @@ public class MusicDetailActivityTest {
     /** J11: play/pause, previous/next, mode and list popups, dragging, progress text, home. */
     @Test
     public void controlsPlayback() {
+        // The turntable shows, and each picture button has its word.
+        assertNotNull(((ImageView) screen.findViewById(R.id.infoOperating)).getDrawable());
+        for (int id : new int[] {R.id.btn_ludong, R.id.btn_play_mode, R.id.btn_play_pause}) {
+            assertNotEquals("", ((Button) screen.findViewById(id)).getText().toString());
+        }
         click(R.id.btn_play_pause);
         assertFalse(service.mediaPlayer.isPlaying());
         assertEquals(R.drawable.btn_music_pause, background(R.id.btn_play_pause));
