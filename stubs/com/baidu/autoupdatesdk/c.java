@@ -66,8 +66,9 @@ public class c {
 	/** Update check with its own UI: installs a newer downloaded package, then tells the listener. */
 	public static void a(Context context, i listener) {
 		Properties listing = newerListing(context);
-		if (listing != null && downloaded(listing) != null) {
-			a(context, downloaded(listing));
+		String apk = listing == null ? null : downloaded(listing);
+		if (apk != null) {
+			a(context, apk);
 		}
 		listener.a();
 	}

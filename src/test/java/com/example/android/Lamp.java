@@ -45,10 +45,15 @@ public final class Lamp {
 
     /** Waits, bounded, for the service's connect thread to reach state 3. */
     public static void awaitConnected(BtDataService service) throws InterruptedException {
-        for (int i = 0; i < 300 && service.getState() != 3; i++) {
+        awaitState(service, 3);
+    }
+
+    /** Waits, bounded, for the service's connect thread to reach the state. */
+    public static void awaitState(BtDataService service, int state) throws InterruptedException {
+        for (int i = 0; i < 300 && service.getState() != state; i++) {
             Thread.sleep(10);
         }
-        assertEquals(3, service.getState());
+        assertEquals(state, service.getState());
     }
 
     /** The bytes written on the link since the last call (Robolectric hands one socket out). */

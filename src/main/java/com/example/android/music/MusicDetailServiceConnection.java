@@ -18,14 +18,14 @@ class MusicDetailServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder binder) {
 		activity.player = (NatureBinder) binder;
 		activity.updatePlayModeButton(activity.player.getMode());
-		// -1 adopts whatever the service holds. Otherwise the chosen track is started unless it is
-		// already playing: another track from 0, the current one at the service's stored position
-		// (offset -1).
+		// -1 adopts whatever the service holds. Another track starts from 0; the current one, unless
+		// it is already playing, resumes at the service's stored position (offset -1).
 		if(activity.position == -1){
 			activity.position = activity.player.getCurrentMusic();
-		}else if(!activity.player.isPlaying() || activity.position != activity.player.getCurrentMusic()){
-			activity.player.play(activity.position,
-					activity.position != activity.player.getCurrentMusic() ? 0 : -1);
+		}else if(activity.position != activity.player.getCurrentMusic()){
+			activity.player.play(activity.position, 0);
+		}else if(!activity.player.isPlaying()){
+			activity.player.play(activity.position, -1);
 		}
 		activity.updatePlayButtonState();
 		activity.updateCurrentMusic();

@@ -141,10 +141,7 @@ public class LightControlTest {
                 .putString("connected", ADDRESS).commit();
         BtDataService data = new Host().service(BtDataService.class);
         LightControl light = lightTab();
-        for (int i = 0; i < 300 && data.getState() != 0; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(0, data.getState());
+        Lamp.awaitState(data, 0);
         assertTrue(OutOfReach.closed);
         light.findViewById(R.id.rainbow).performClick();
         idle();
