@@ -1,7 +1,11 @@
 package com.example.android.alarm;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -10,7 +14,8 @@ import java.io.Serializable;
  * 
  */
 public class BtDeviceItem implements Serializable {
-	private BluetoothDevice device;
+	/** Not serializable itself: written as its address and read back from the adapter. */
+	private transient BluetoothDevice device;
 	private boolean connected;
 	private String customName;
 
@@ -26,6 +31,16 @@ public class BtDeviceItem implements Serializable {
 	public BtDeviceItem(BluetoothDevice device, boolean isConnected) {
 		this.device = device;
 		this.connected = isConnected;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeUTF(device.getAddress());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(in.readUTF());
 	}
 
 	public BluetoothDevice getDevice() {

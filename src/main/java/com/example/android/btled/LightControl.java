@@ -332,6 +332,9 @@ public class LightControl extends Activity implements
     public void onDestroy() {    	
         Log.i("BluetoothChat", "LightControl onDestory()");
         super.onDestroy();     
+        if (countDown != null) {
+            countDown.cancel();
+        }
         unregisterReceiver(receiver);
     	GlobalApplication.getInstance().unbindService(serviceConnection);
     }

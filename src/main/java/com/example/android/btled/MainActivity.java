@@ -40,6 +40,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
      * static, so every instance shares it.
      */
     static Boolean exitArmed = false;
+    Timer exitTimer;
     private TabHost tabHost;
     private RadioGroup tabGroup;
     private Button btConnectButton, timingButton, sleepButton, versionButton,
@@ -124,10 +125,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
                 Toast.makeText(this,
                         "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f",
                         Toast.LENGTH_SHORT).show();
-                // Each armed press creates its own Timer, and the reset task runs on that timer's
-                // thread.
-                Timer timer = new Timer();
-                timer.schedule(new ResetFlagTask(this),
+                // Each armed press creates its own Timer. The reset task runs on that timer's
+                // thread and then cancels the timer, which ends the thread.
+                exitTimer = new Timer();
+                exitTimer.schedule(new ResetFlagTask(this),
                         2000L);
             } else {
                 // A second press within the window clears notifications, stops the nature and
@@ -266,7 +267,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         timingPrefs = getSharedPreferences("timing_time", 0);
         setContentView(R.layout.activity_main);
-        ScrollView.setNotifyCallBacks(this);
+        ((ScrollView) findViewById(R.id.scrollview_main)).setNotifyCallBacks(this);
         findViews();
         initDisplay();
         setupTabs();

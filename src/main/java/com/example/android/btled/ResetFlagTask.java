@@ -3,7 +3,7 @@ package com.example.android.btled;
 import java.util.TimerTask;
 
 /**
- * Clears the static MainActivity.exitArmed flag when the timer fires.
+ * Clears the static MainActivity.exitArmed flag when the timer fires, then cancels that timer.
  */
 class ResetFlagTask extends TimerTask {
 
@@ -15,5 +15,6 @@ class ResetFlagTask extends TimerTask {
 
     public void run() {
         MainActivity.exitArmed = false;
+        activity.exitTimer.cancel();
     }
 }

@@ -74,9 +74,8 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Checks the adapter state again. If Bluetooth was switched off, the proxy is not closed
-		// here.
-		if (isBluetoothEnabled()) {
+		// A delivered proxy is closed even if Bluetooth was switched off meanwhile.
+		if (a2dpProfile != null) {
 			bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP,
 					a2dpProfile);
 		}

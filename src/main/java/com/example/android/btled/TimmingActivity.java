@@ -181,6 +181,8 @@ public class TimmingActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDown != null)
+			countDown.cancel();
 		unbindService(connection);
 	}
 

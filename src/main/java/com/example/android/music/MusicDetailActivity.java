@@ -374,6 +374,9 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 			break;
 
 		case R.id.btn_play_mode:
+			if (player == null) {
+				break;
+			}
 
 			PlayModePopup popup = new PlayModePopup(this
 					, player.getMode());
@@ -384,12 +387,18 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 		// position is resynced from the player after skipping so the list popup and later toggles
 		// use the new track.
 		case R.id.btn_previous:
+			if (player == null) {
+				break;
+			}
 			player.playPrevious();
 			position = player.getCurrentMusic();
 			updateCurrentMusic();
 			break;
 
 		case R.id.btn_next:
+			if (player == null) {
+				break;
+			}
 			player.playNext();
 			position = player.getCurrentMusic();
 			updateCurrentMusic();

@@ -37,8 +37,8 @@ class NatureEventReceiver extends BroadcastReceiver {
 		} else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action)) {
 			TelephonyManager manager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			// Each phone-state broadcast registers another call-state listener.
-			manager.listen(new NatureCallStateListener(this),
+			// Listens again with the service's own listener, which replaces it rather than adding one.
+			manager.listen(service.callStateListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 		} else if ("com.example.toolkits.ACTION_NEED_PLAY_MUSIC".equals(action)) {
 			Log.i("com.example.android.music.nature.NatureService","收到需要播放音乐的广播");

@@ -50,7 +50,7 @@ public class NatureService extends Service {
 	BtDataService btService;
 
 	private NatureEventReceiver eventReceiver;
-	private PhoneStateListener callStateListener;
+	PhoneStateListener callStateListener;
 	private NatureBluetoothConnection btConnection = new NatureBluetoothConnection(this);
 
 	public static boolean isPlaying() {

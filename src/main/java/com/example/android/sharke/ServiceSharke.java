@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.util.Log;
@@ -32,6 +33,8 @@ public class ServiceSharke extends Service {
 
 	NatureBinder natureBinder;
 	private SoundPool soundPool;
+	/** Runs the delayed restart of shake detection; cleared in onDestroy. */
+	final Handler handler = new Handler();
 	private int soundId;
 
 	private ServiceConnection connection = new SharkeServiceConnection(this);
@@ -214,6 +217,8 @@ public class ServiceSharke extends Service {
 		if (sensorListener != null) {
 			sensorListener.unregisterSensor();
 		}
+		handler.removeCallbacksAndMessages(null);
+		soundPool.release();
 		super.onDestroy();
 		unbindService(connection);
 	}

@@ -1,6 +1,5 @@
 package com.example.android.sharke;
 
-import android.os.Handler;
 import android.util.Log;
 
 class ShakeAction implements ShakeListener {
@@ -23,7 +22,7 @@ class ShakeAction implements ShakeListener {
 		
 		service.applySharkeMode();
 
-		new Handler().postDelayed(new DelayedShakeTask(this), 2000);// 两秒后重新开启监听
+		service.handler.postDelayed(new DelayedShakeTask(this), 2000);// 两秒后重新开启监听
 
 	}
 }

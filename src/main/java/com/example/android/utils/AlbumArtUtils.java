@@ -10,7 +10,7 @@ import android.os.ParcelFileDescriptor;
 import com.example.android.music.NatureBinder;
 
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class AlbumArtUtils {
 
@@ -38,6 +38,7 @@ public class AlbumArtUtils {
 				if (pfd != null) {
 					FileDescriptor fd = pfd.getFileDescriptor();
 					bm = BitmapFactory.decodeFileDescriptor(fd);
+					pfd.close();
 				}
 			} else {
 				// albumid不为空时，获取专辑中的专辑封面
@@ -48,9 +49,10 @@ public class AlbumArtUtils {
 				if (pfd != null) {
 					FileDescriptor fd = pfd.getFileDescriptor();
 					bm = BitmapFactory.decodeFileDescriptor(fd);
+					pfd.close();
 				}
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// 没有专辑封面
 		}
 		return bm;

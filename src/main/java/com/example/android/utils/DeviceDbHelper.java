@@ -84,6 +84,7 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 					result.add(map);
 				}
 			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -104,8 +105,11 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 				null, null);
 		// Any matching row counts. With duplicates, this is still just true.
 		if (cursor.moveToFirst()) {
+			cursor.close();
+			db.close();
 			return true;
 		} else {
+			cursor.close();
 			db.close();
 			return false;
 		}
@@ -183,6 +187,7 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 				deviceTem.put("CusName", description);
 			}
 		}
+		cursor.close();
 		return deviceTem;
 	}
 

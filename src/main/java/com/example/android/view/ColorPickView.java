@@ -123,11 +123,12 @@ public class ColorPickView extends View {
     }
 
     /**
-     * Unlike the other constructors, this one does not call initAttributes. Sizes, bitmap, points
-     * and paints are set only when attributes are given.
+     * Without attributes the sizes and colours take their defaults.
      */
     public ColorPickView(Context context) {
         super(context);
+        this.context = context;
+        initAttributes(null);
     }
 
     /**
@@ -214,6 +215,7 @@ public class ColorPickView extends View {
         // 半圆按钮
         canvas.drawArc(arcRect, 180, 180, false, arcPaint);
         // 上一个位置点
+        dotPaint.setColor(centerColor);
         canvas.drawCircle(colorPoint.x, colorPoint.y, ringWidth, dotPaint);
         dotPaint.setColor(thumbColor);
         // 亮度点
@@ -229,8 +231,9 @@ public class ColorPickView extends View {
                 touchZone = distanceBetween(event.getX(), event.getY(), centerPoint.x,
                         centerPoint.y);
                 // ACTION_DOWN fixes the mode for the whole drag. Near the ring and no more than 10
-                // px below the centre selects brightness (6). Otherwise, within unitSize selects
-                // colour (7). Anything else is ignored.
+                // px below the centre selects brightness (6). Otherwise, less than unitSize away
+                // selects colour (7), so the pixel lies inside the bitmap. Anything else is
+                // ignored, and so are the moves that follow it.
                 if (touchZone > unitSize - ringWidth && event.getY() <= centerPoint.y + 10) {
                     System.out.println("只能调亮度");
                     touchMode = 6;
@@ -238,7 +241,7 @@ public class ColorPickView extends View {
                     if (isInRingZone(centerPoint, temp)) {
                         updateBrightness(centerPoint, temp);
                     }
-                } else if (touchZone <= unitSize) {
+                } else if (touchZone < unitSize) {
                     System.out.println("只能调色");
                     touchMode = 7;
                     colorPoint.set((int) event.getX(), (int) event.getY());
@@ -248,6 +251,7 @@ public class ColorPickView extends View {
                             colorPoint.y - 70));
                 } else {
                     System.out.println("什么都不能调");
+                    touchMode = 0;
                     return true;
                 }
                 break;

@@ -16,8 +16,8 @@ import com.example.android.utils.DeviceDbHelper;
 import java.util.Map;
 
 /**
- * Dialog that edits the custom name stored for one device key; OK saves it and then notifies the
- * listener.
+ * Dialog that edits the custom name stored for one device key; OK saves a non-empty name and then
+ * notifies the listener.
  */
 public class RenameDialog extends Dialog implements View.OnClickListener {
     private Context context;
@@ -54,12 +54,12 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
     }
     
-    private void saveName() {
+    private boolean saveName() {
         String name = editText.getText().toString();
         // An empty name shows a toast and leaves the dialog open without touching the store.
         if (name == null || "".equals(name)) {
             Toast.makeText(context, "名称必填!", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
         
         // Updates an existing row for this key and inserts otherwise, so one key never gets two
@@ -71,6 +71,7 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
         }
         
         dismiss();
+        return true;
     }
     
     @Override
@@ -78,8 +79,7 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
         
         switch (v.getId()) {
         case R.id.btn_rename_ok:
-            saveName();
-            if (listener != null) {
+            if (saveName() && listener != null) {
                 listener.onConfirm();
             }
             break;

@@ -35,7 +35,7 @@ public class ScrollView extends HorizontalScrollView{
 	/***菜单是否打开*/
 	public boolean menuOpen;
 	/***菜单变更接口*/
-	private static FlagChecker notifyListener;
+	private FlagChecker notifyListener;
 	
 	/**
 	 * 屏幕宽度
@@ -70,10 +70,10 @@ public class ScrollView extends HorizontalScrollView{
 	}
 	
 	/***获得状态改变接口*/
-	public static void setNotifyCallBacks(Activity activity)
+	public void setNotifyCallBacks(Activity activity)
 	{
-		// The activity must implement FlagChecker. The listener is static and shared by every
-		// instance, and it must be set before a menu change or touch release.
+		// The activity must implement FlagChecker. Each menu holds its own activity's listener,
+		// and it must be set before a menu change or touch release.
 		notifyListener = (FlagChecker) activity;
 	}
 	
@@ -103,9 +103,13 @@ public class ScrollView extends HorizontalScrollView{
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if(changed){
-		// Every changed layout scrolls back to menuWidth, hiding the menu without calling the
-		// listener.
+		// Every changed layout scrolls back to menuWidth, hiding the menu; an open menu is marked
+		// closed and the listener told.
 		this.scrollTo(menuWidth, 0);
+		if (menuOpen) {
+			menuOpen = false;
+			notifyListener.check(menuOpen);
+		}
 		}
 	}
 	

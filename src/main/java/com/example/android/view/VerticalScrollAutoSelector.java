@@ -150,12 +150,12 @@ public class VerticalScrollAutoSelector extends LinearLayout {
     }
 
     /**
-     * Reads the largest scroll offset by scrolling far down, letting ScrollView clamp, then
-     * restoring the old position. Results are capped at 5000.
+     * Reads the largest scroll offset by scrolling down by the content's height, letting ScrollView
+     * clamp, then restoring the old position.
      */
     final int getMaxScrollY() {
     	int y = scrollView.getScrollY();
-        scrollView.scrollTo(getScrollX(), 5000);
+        scrollView.scrollTo(getScrollX(), container.getHeight());
         int max = scrollView.getScrollY();
         scrollView.scrollTo(scrollView.getScrollX(), y);
         return max;

@@ -33,6 +33,8 @@ public class VisualizerView extends View {
         viewWidth = (int) (getScreenWidth() * 0.6);
         // e.g. a 1080 px screen gives 648 x 216.
         viewHeight = viewWidth / 3;
+        // Each bar is followed by a gap of its own width, so barCount bars fill the width.
+        barWidth = viewWidth / (barCount * 2);
         this.waveData = null;
         paint.setStrokeWidth(8f);
         paint.setAntiAlias(true);
@@ -42,6 +44,14 @@ public class VisualizerView extends View {
     private int getScreenWidth() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return wm.getDefaultDisplay().getWidth();
+    }
+
+    /**
+     * Shows the given samples, one bar each.
+     */
+    public void setWaveData(byte[] waveData) {
+        this.waveData = waveData;
+        invalidate();
     }
 
     @Override
