@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.android.Host;
 import com.example.android.Lamp;
+import com.example.android.alarm.BtDeviceItem;
 import com.example.android.service.BtDataService;
 import com.example.android.utils.DeviceDbHelper;
 
@@ -37,6 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +123,12 @@ public class BtConnectActivityTest {
         assertEquals(1, list.getChildCount());
         send(BluetoothDevice.ACTION_FOUND, other, 0);
         assertEquals("Other speaker", text(list, 1, R.id.tv_device_item_name));
+        // A listed device passes through serialization, as in an intent extra, with its device.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(screen.devices.get(0));
+        BtDeviceItem copy = (BtDeviceItem) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(LAMP, copy.getDevice().getAddress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertFalse(adapter.isDiscovering());
         assertTrue(progressScreen.isFinishing());

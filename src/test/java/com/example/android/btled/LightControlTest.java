@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -111,6 +113,15 @@ public class LightControlTest {
         // The top of the brightness arc is half brightness.
         touch(picker, MotionEvent.ACTION_DOWN, c, c - u - 14);
         assertArrayEquals(Lamp.frame(0, 0, b / 2, r / 2, g / 2), Lamp.sent());
+        // The bottom rim lies outside the colour circle: nothing is sent.
+        touch(picker, MotionEvent.ACTION_DOWN, c, c + u);
+        assertEquals(0, Lamp.sent().length);
+        // Made in code without attributes, a wheel has the same size and draws.
+        ColorPickView plain = new ColorPickView(light);
+        plain.measure(0, 0);
+        assertEquals(picker.getMeasuredWidth(), plain.getMeasuredWidth());
+        plain.draw(new Canvas(Bitmap.createBitmap(plain.getMeasuredWidth(),
+                plain.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
 
         light.findViewById(R.id.btn_backlit_add).performClick();
         assertArrayEquals(Lamp.frame(0, 1, b / 2, r / 2, g / 2), Lamp.sent());

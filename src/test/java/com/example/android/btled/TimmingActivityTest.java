@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +94,14 @@ public class TimmingActivityTest {
         confirm();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("", rows());
+
+        // Leaving the screen stops its countdown.
+        insertTiming(7, 5, 0x7f, true, 1, 0);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        String atExit = left.getText().toString();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(atExit, left.getText().toString());
     }
 }

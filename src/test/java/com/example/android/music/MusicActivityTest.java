@@ -1,6 +1,7 @@
 package com.example.android.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +30,8 @@ public class MusicActivityTest {
 
     /** J10: the music tab lists the songs, a tap plays one on the detail screen, and it is marked. */
     @Test
-    public void listsSongsAndPlaysTheTappedOne() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listsSongsAndPlaysTheTappedOne() throws Exception {
         Songs.install();
         Host host = new Host();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,6 +69,11 @@ public class MusicActivityTest {
         assertEquals(View.GONE,
                 list.getChildAt(1).findViewById(R.id.iv_music_item_playing).getVisibility());
         screen.setProgressUpdating(false); // ends the disc's turning thread
+
+        // A song's album art is read through a descriptor that is closed afterwards.
+        Songs.art = File.createTempFile("art", ".png");
+        ((MusicLoader.MusicInfo) MusicLoader.getInstance().getMusicList().get(0)).getAlbumBitmap();
+        assertFalse(Songs.opened.getFileDescriptor().valid());
     }
 
     /** Taps row i and opens the detail screen it asks for. */

@@ -2,6 +2,7 @@ package com.example.android.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,6 +81,17 @@ public class NatureServiceTest {
             assertFalse(service.mediaPlayer.isPlaying());
             assertFalse(NatureService.isPlaying());
         }
+
+        // Phone-state broadcasts add no call-state listener: once the service is gone, a call
+        // reaches none.
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        Songs.idle();
+        service.onDestroy();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        Songs.idle();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 
     /** J12: on completion mode 0 repeats, 1 wraps, 2 picks at random, 3 stops after the last. */

@@ -10,10 +10,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * The phone's part for the music and timing tests: a MediaStore provider with {@link #COUNT} songs
@@ -22,6 +26,10 @@ import org.robolectric.shadows.util.DataSource;
  */
 public final class Songs extends ContentProvider {
     static final int COUNT = 3;
+    /** Every song's album art when set; none when null. */
+    static File art;
+    /** The album art's descriptor handed out last. */
+    static ParcelFileDescriptor opened;
 
     public static long id(int i) {
         return i + 1;
@@ -46,6 +54,7 @@ public final class Songs extends ContentProvider {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(i)),
                     new ShadowMediaPlayer.MediaInfo(duration(i), 0));
         }
+        art = null;
         NatureService.playing = false;
         NatureService.currentMusic = 0;
         NatureService.rhythmEnabled = false;
@@ -83,6 +92,15 @@ public final class Songs extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (art == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        opened = ParcelFileDescriptor.open(art, ParcelFileDescriptor.MODE_READ_ONLY);
+        return opened;
     }
 
     @Override
