@@ -1,7 +1,7 @@
 package com.example.android.view;
 
 /**
- * Called after OK is pressed on a RenameDialog.
+ * Called after OK on a RenameDialog has saved a name.
  */
 public interface RenameListener {
     
