@@ -104,15 +104,10 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 				" address = ?", new String[] { deviceAddress }, null,
 				null, null);
 		// Any matching row counts. With duplicates, this is still just true.
-		if (cursor.moveToFirst()) {
-			cursor.close();
-			db.close();
-			return true;
-		} else {
-			cursor.close();
-			db.close();
-			return false;
-		}
+		boolean found = cursor.moveToFirst();
+		cursor.close();
+		db.close();
+		return found;
 	}
 
 	/**

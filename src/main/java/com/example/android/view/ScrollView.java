@@ -103,13 +103,10 @@ public class ScrollView extends HorizontalScrollView{
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if(changed){
-		// Every changed layout scrolls back to menuWidth, hiding the menu; an open menu is marked
-		// closed and the listener told.
+		// Every changed layout scrolls back to menuWidth, hiding the menu; closeMenu then marks an
+		// open menu closed and tells the listener.
 		this.scrollTo(menuWidth, 0);
-		if (menuOpen) {
-			menuOpen = false;
-			notifyListener.check(menuOpen);
-		}
+		closeMenu();
 		}
 	}
 	
