@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.a.a.a_2;
 import com.example.android.btled.R;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Slide-out menu. The single LinearLayout child holds the menu at index 0 and the main content at
@@ -138,7 +138,7 @@ public class ScrollView extends HorizontalScrollView{
 		super.onScrollChanged(l, t, oldl, oldt);
 		
 		// scale is 0 with the menu fully open and 1 when it is closed. For example, l=324 with
-		// menuWidth 648 gives 0.5, both scales 0.85 and f1 0.8.
+		// menuWidth 648 gives 0.5, both scales 0.85 and alpha 0.8.
 		final float scale = l * 1.0f / menuWidth;//1~0	
 		
 		final float rightScale = 0.7f +0.3f * scale;//0.7f~1f
@@ -147,23 +147,23 @@ public class ScrollView extends HorizontalScrollView{
 		
 		
 		
-		float f1 = 0.6f + 0.4f * (1 - scale);//0.6f~1f
+		float alpha = 0.6f + 0.4f * (1 - scale);//0.6f~1f
 		
 		
 		
 		/***调用三方库动画*/
 		/** 设置菜单的偏移量 */		
-        a_2.f(menuLayout,menuWidth * scale * 0.8f);
+        ViewHelper.setTranslationX(menuLayout,menuWidth * scale * 0.8f);
         /***设置菜单的缩放*/
-        a_2.d(menuLayout, leftScale);
-		a_2.e(menuLayout, leftScale);
-		a_2.a(menuLayout, f1);
+        ViewHelper.setScaleX(menuLayout, leftScale);
+		ViewHelper.setScaleY(menuLayout, leftScale);
+		ViewHelper.setAlpha(menuLayout, alpha);
 		
 		/** 设置内容页的缩放中心点 */
-		a_2.b(mainLayout, mainLayout.getWidth());
-		a_2.c(mainLayout, mainLayout.getHeight() / 2);
-		a_2.d(mainLayout, rightScale);
-		a_2.e(mainLayout, rightScale);
+		ViewHelper.setPivotX(mainLayout, mainLayout.getWidth());
+		ViewHelper.setPivotY(mainLayout, mainLayout.getHeight() / 2);
+		ViewHelper.setScaleX(mainLayout, rightScale);
+		ViewHelper.setScaleY(mainLayout, rightScale);
 		
 		
 	}
