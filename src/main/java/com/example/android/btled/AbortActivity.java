@@ -39,15 +39,15 @@ public class AbortActivity extends Activity implements View.OnClickListener{
 	private Dialog createLoadingDialog(Context context, String msg) {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View vv = inflater.inflate(R.layout.update_loading_dialog, null);
-		LinearLayout layout = (LinearLayout) vv.findViewById(R.id.dialog_view);
-		ImageView spaceshipImage = (ImageView) vv.findViewById(R.id.img_loading);
-		TextView tipTextView = (TextView) vv.findViewById(R.id.tipTextView);
+		View view = inflater.inflate(R.layout.update_loading_dialog, null);
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
+		ImageView loadingImage = (ImageView) view.findViewById(R.id.img_loading);
+		TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
 
 		tipTextView.setText(msg);
 
 		LoadingDialog loadingDialog = new LoadingDialog(this,context, R.style.loading_dialog,
-				spaceshipImage);
+				loadingImage);
 		// The back key cannot close it, so it stays up until it is dismissed in code.
 		loadingDialog.setCancelable(false);
 		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(

@@ -20,8 +20,8 @@ class AlarmServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 
-		AlamBinder b = (AlamBinder) service;
-		activity.alarmService = b.getService();
+		AlamBinder binder = (AlamBinder) service;
+		activity.alarmService = binder.getService();
 		// The countdown can only start once the service is available.
 		activity.refreshLeftTime();
 	}

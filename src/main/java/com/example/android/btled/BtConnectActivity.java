@@ -82,12 +82,12 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 	private void bindDataService() {
 		// Starting the service before binding keeps it alive after unbindService. BIND_AUTO_CREATE
 		// alone would tie its life to this binding.
-		boolean BtDataService = TimeUtils
+		boolean running = TimeUtils
 				.isServiceRunning(this, "com.example.android.service.BtDataService");
 		Intent i = new Intent(BtConnectActivity.this, BtDataService.class);
 		// startService()、stopService() 和bindService()、unbindService()来
 		// 控制Service的启动、停止和绑定与解绑
-		if (!BtDataService) {
+		if (!running) {
 			startService(i);
 		}
 		bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -211,9 +211,9 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 		// Runs in onCreate and again on every onResume, creating a new DeviceDbHelper each time.
 		storage = new DeviceDbHelper(this);
 		// 从数据库读取名称，地址
-		List<HashMap<String, String>> DVList = storage
+		List<HashMap<String, String>> savedDevices = storage
 				.listDevices(bluetoothAdapter);
-		for (HashMap<String, String> deviceInfo : DVList) {
+		for (HashMap<String, String> deviceInfo : savedDevices) {
 
 			String address = deviceInfo.get("address");
 			String customName = deviceInfo.get("CusName");
@@ -389,11 +389,11 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		selectedDevice = (BtDeviceItem) devices.get(position);
-		BluetoothDevice selectedDevice_device = selectedDevice.getDevice();
+		BluetoothDevice bluetoothDevice = selectedDevice.getDevice();
 		final SharedPreferences.Editor editor = prefs.edit();
 		// Only a device whose name is exactly "Smart BT color light" is handled. Calling equals on
 		// the literal tolerates a null name, and every other device only gets a toast.
-		if ("Smart BT color light".equals(selectedDevice_device.getName())) {// 必须是正版蓝牙
+		if ("Smart BT color light".equals(bluetoothDevice.getName())) {// 必须是正版蓝牙
 			if (!selectedDevice.isConnected() ) {
 				
 				// Any running data service is stopped before a new connection attempt.
@@ -403,20 +403,20 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 				}
 				((TextView) v.findViewById(R.id.tv_device_item_state))
 						.setText("连接中");
-				boolean paired = pairDevice(selectedDevice_device);
+				boolean paired = pairDevice(bluetoothDevice);
 				if (!paired) {
 					Toast.makeText(BtConnectActivity.this, "连接失败！",
 							Toast.LENGTH_SHORT).show();
 				}
 				
 				// The address is saved whether or not pairing succeeded.
-				editor.putString("last_connected_address", selectedDevice_device.getAddress());
+				editor.putString("last_connected_address", bluetoothDevice.getAddress());
 			} else {
 
 				dataService.stop();
-				disconnectA2dp(selectedDevice_device);
+				disconnectA2dp(bluetoothDevice);
 				try {
-					cancelBond(selectedDevice_device);
+					cancelBond(bluetoothDevice);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -433,7 +433,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 
 	public boolean onItemLongClick(AdapterView parent, View v, int position,
 			long id) {
-		final BluetoothDevice _d = ((BtDeviceItem) devices.get(position))
+		final BluetoothDevice device = ((BtDeviceItem) devices.get(position))
 				.getDevice();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -441,7 +441,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 		builder.setTitle("取消配对");
 		builder.setMessage("确认取消配对？");
 
-		builder.setPositiveButton("确认", new PairDialogListener(this,_d));
+		builder.setPositiveButton("确认", new PairDialogListener(this, device));
 		builder.setNegativeButton("取消", null);
 		builder.create().show();
 		// Returning true consumes the long click, so onItemClick does not also fire.

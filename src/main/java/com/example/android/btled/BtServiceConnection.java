@@ -28,7 +28,7 @@ class BtServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		// Cleared on disconnect, so anything using dataService must check it for null.
 		activity.dataService = null;
 	}

@@ -116,20 +116,20 @@ public class LightControl extends Activity implements
      * 90000.
      */
     private int getOffTimeMillis(){
-    	int takeDelays=-1;
+    	int delay=-1;
         String offTime = timingPrefs.getString("off_time", "");
         if (!"".equals(offTime)) {
             try {
                 Date now = new Date();
-                Date nowTime=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(offTime);
-                if (nowTime.compareTo(now)>0){
-                	takeDelays=(int) (nowTime.getTime() - now.getTime());
+                Date offDate=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(offTime);
+                if (offDate.compareTo(now)>0){
+                	delay=(int) (offDate.getTime() - now.getTime());
                 }      
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return takeDelays;
+        return delay;
     }
     /**
      * Copies brightness and backlit level from LedController into the views. It runs on every
@@ -160,9 +160,9 @@ public class LightControl extends Activity implements
     	if (countDown!=null){
     		countDown.cancel();
     	}
-    	int delays=getOffTimeMillis();
-    	if (delays >0){
-    		 countDown=new LightCountdownTimer(this, delays, 1000L);
+    	int delay=getOffTimeMillis();
+    	if (delay >0){
+    		 countDown=new LightCountdownTimer(this, delay, 1000L);
     		 countDown.start();
     	}else {
     		countDownText.setVisibility(View.GONE);
@@ -265,10 +265,10 @@ public class LightControl extends Activity implements
     }
 
     @Override
-    public void onClick(View obj) {
+    public void onClick(View view) {
         // These buttons never call setEffect(0) themselves. The effect switch comes only from
         // onCheckedChanged, and only when noeffect was not already checked.
-        switch (obj.getId()) {
+        switch (view.getId()) {
         case R.id.btn_backlit_subtract:
             RadioButton radioButton = (RadioButton) radioGroup
                     .findViewById(R.id.noeffect);
@@ -314,9 +314,9 @@ public class LightControl extends Activity implements
         findViews();
         // This receiver is unregistered in onDestroy. Both preference files use mode 0, and
         // "data_msg" is the same file SharkeActivity reads.
-        IntentFilter bFilter = new IntentFilter();
-        bFilter.addAction("com.huachao.toolkits.ACTION_NEED_OPEN_BLUETOOTH");
-        registerReceiver(receiver, bFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.huachao.toolkits.ACTION_NEED_OPEN_BLUETOOTH");
+        registerReceiver(receiver, filter);
         dataPrefs = getSharedPreferences("data_msg", 0);
         timingPrefs = getSharedPreferences("timing_time", 0);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -385,9 +385,9 @@ public class LightControl extends Activity implements
         // to the home screen and ends the process.
         if (bluetoothAdapter != null) {
             if (!bluetoothAdapter.isEnabled()) {
-                Intent intent_enable = new Intent(
+                Intent enableIntent = new Intent(
                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(intent_enable, 2);
+                startActivityForResult(enableIntent, 2);
             }
         } else {
             finish();

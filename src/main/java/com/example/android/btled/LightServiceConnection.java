@@ -39,7 +39,7 @@ class LightServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName name) {
         // Cleared on disconnect, so callers must check dataService for null.
         control.dataService = null;
     }

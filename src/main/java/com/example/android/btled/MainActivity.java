@@ -215,8 +215,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View obj) {
-        switch (obj.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
         case R.id.exit:
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -77,10 +77,10 @@ public class MusicSelectActivity extends Activity implements View.OnClickListene
         // The position indexes musicList directly, so the adapter must list tracks in musicList
         // order.
         MusicInfo musicInfo = (MusicInfo) musicList.get(position);
-        Intent intent1 = new Intent();
-        intent1.putExtra("music_id", musicInfo.getId());
-        intent1.putExtra("music_name", musicInfo.getTitle());
-        setResult(6, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("music_id", musicInfo.getId());
+        intent.putExtra("music_name", musicInfo.getTitle());
+        setResult(6, intent);
         finish();
     }
 }

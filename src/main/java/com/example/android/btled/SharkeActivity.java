@@ -23,7 +23,7 @@ public class SharkeActivity extends Activity {
 	private TextView settingMsgView;
 	private SharedPreferences dataPrefs;
 	private SharedPreferences bluetoothPrefs;
-	private Intent intent2;
+	private Intent serviceIntent;
 	private Handler handler = new SharkeHandler(this);
 
 	
@@ -91,15 +91,15 @@ public class SharkeActivity extends Activity {
 		// The intent is kept only when this instance starts the service, so onDestroy stops only a
 		// service started here.
 		if (!running) {
-			intent2 = new Intent(this, ServiceSharke.class);
-			startService(intent2);
+			serviceIntent = new Intent(this, ServiceSharke.class);
+			startService(serviceIntent);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (intent2 != null) {
-			stopService(intent2);
+		if (serviceIntent != null) {
+			stopService(serviceIntent);
 		}
 		super.onDestroy();
 	}

@@ -101,12 +101,12 @@ public class TimmingActivity extends Activity implements OnClickListener {
 						"music" }, null, null, null, null,
 				null);
 		List timing = new ArrayList();
-		int ids, hour, minput, mon, tues, wed, thurs, fri, sat, sun, usings, color;
+		int id, hour, minute, mon, tues, wed, thurs, fri, sat, sun, using, color;
 		long music;
 		while (cursor.moveToNext()) {
-			ids = cursor.getInt(cursor.getColumnIndex("_id"));
+			id = cursor.getInt(cursor.getColumnIndex("_id"));
 			hour = cursor.getInt(cursor.getColumnIndex("hour"));
-			minput = cursor.getInt(cursor.getColumnIndex("min"));
+			minute = cursor.getInt(cursor.getColumnIndex("min"));
 			mon = cursor.getInt(cursor.getColumnIndex("monday"));
 			tues = cursor.getInt(cursor.getColumnIndex("tuesday"));
 			wed = cursor.getInt(cursor
@@ -117,15 +117,15 @@ public class TimmingActivity extends Activity implements OnClickListener {
 			sat = cursor
 					.getInt(cursor.getColumnIndex("saturday"));
 			sun = cursor.getInt(cursor.getColumnIndex("sunday"));
-			usings = cursor.getInt(cursor
+			using = cursor.getInt(cursor
 					.getColumnIndex("isusing"));
 			color = cursor.getInt(cursor.getColumnIndex("color"));
 			music = cursor.getLong(cursor
 					.getColumnIndex("music"));
-			timing.add(new AlarmInfo(ids, hour, minput, isActive(mon),
+			timing.add(new AlarmInfo(id, hour, minute, isActive(mon),
 					isActive(tues), isActive(wed), isActive(thurs),
 					isActive(fri), isActive(sat), isActive(sun),
-					isActive(usings), color, music));
+					isActive(using), color, music));
 		}
 		cursor.close();
 		db.close();
@@ -144,9 +144,8 @@ public class TimmingActivity extends Activity implements OnClickListener {
 	/**
 	 * Only exactly 1 maps to true. 0, 2 and -1 all give false.
 	 */
-	public boolean isActive(int a) {
-		boolean b = a == 1 ? true : false;
-		return b;
+	public boolean isActive(int value) {
+		return value == 1;
 	}
 
 	@Override

@@ -229,14 +229,14 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 		circleImageView =  (CircleImageView)findViewById(R.id.ic_circle_image);
 
 		//获得ImageView布局参数
-		ViewGroup.LayoutParams lps = infoOperatingView.getLayoutParams();
+		ViewGroup.LayoutParams params = infoOperatingView.getLayoutParams();
 		int screenWidth =  this.getScreenWidth();
 
 		//设置ImageView的宽高
-		lps.width = screenWidth*3/4 -50;
+		params.width = screenWidth*3/4 -50;
 
-		lps.height = screenWidth*3/4 -50;
-		infoOperatingView.setLayoutParams(lps);
+		params.height = screenWidth*3/4 -50;
+		infoOperatingView.setLayoutParams(params);
 		rotateProgressView = (MusicRotateView)findViewById(R.id.cusview_rotate_progressbar);
 
 	}

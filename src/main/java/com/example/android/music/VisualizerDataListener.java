@@ -5,8 +5,8 @@ import android.media.audiofx.Visualizer;
 class VisualizerDataListener implements Visualizer.OnDataCaptureListener {
 	final NatureService service;
 	
-	VisualizerDataListener(NatureService selfing){
-		this.service = selfing;
+	VisualizerDataListener(NatureService service){
+		this.service = service;
 	}
 	
 	/**

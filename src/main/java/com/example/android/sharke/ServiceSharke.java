@@ -40,7 +40,7 @@ public class ServiceSharke extends Service {
 	private ServiceConnection connection = new SharkeServiceConnection(this);
 
 	// 初始化发送种数据
-	private void sendSeedData(byte[] mData) {
+	private void sendSeedData(byte[] data) {
 		// BtDataService is started if it is not already running, then the packet goes out by
 		// broadcast in the "data" extra.
 		if (!TimeUtils.isServiceRunning(GlobalApplication.getAppContext(),
@@ -48,10 +48,10 @@ public class ServiceSharke extends Service {
 			startService(new Intent(ServiceSharke.this, BtDataService.class));
 		}
 		// 发送种子数据
-		Intent mIntent = new Intent(
+		Intent intent = new Intent(
 				"com.huachao.toolkits.ACTION_NEED_BTSERVICE_SEED_DATA");
-		mIntent.putExtra("data", mData);
-		sendBroadcast(mIntent);
+		intent.putExtra("data", data);
+		sendBroadcast(intent);
 
 	}
 

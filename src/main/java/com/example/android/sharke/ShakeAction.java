@@ -11,7 +11,7 @@ class ShakeAction implements ShakeListener {
 	}
 
 	@Override
-	public void onShake2() {
+	public void onShake() {
 		Log.i("com.example.android.sharke.ServiceSharke", "onShake()...");
 
 		// 停止摇一摇检测

@@ -6,5 +6,5 @@ public  interface ShakeListener {
 	 * Called on every sample whose speed reaches the threshold, so handlers must guard against
 	 * repeats themselves.
 	 */
-	public void onShake2();
+	public void onShake();
 }

@@ -87,7 +87,7 @@ public class ShakeSensorListener implements SensorEventListener {
 				+ deltaZ * deltaZ) / diffTime * 10000;
 		if (speed >= SHAKE_THRESHOLD) {
 			Log.i("com.example.android.sharke.ShakeListener", "onShake() effect...");
-			shakeListener.onShake2();
+			shakeListener.onShake();
 		}
 
 	}

@@ -24,38 +24,38 @@ public class AlbumArtUtils {
 	 * and both negative returns null. Ids are cast to int, so larger values wrap. Missing or
 	 * undecodable art returns null.
 	 */
-	public static Bitmap getAlbumArt(Context context, long songid, long albumid) {
-		Bitmap bm = null;
-		if (songid < 0 && albumid < 0)
+	public static Bitmap getAlbumArt(Context context, long songId, long albumId) {
+		Bitmap bitmap = null;
+		if (songId < 0 && albumId < 0)
 			return null;
 		try {
-			if (albumid < 0) {
+			if (albumId < 0) {
 				// 获取不到专辑封面时，获取歌曲的专辑封面
 				Uri uri = Uri.parse("content://media/external/audio/media/"
-						+ (int) songid + "/albumart");
+						+ (int) songId + "/albumart");
 				ParcelFileDescriptor pfd = context.getContentResolver()
 						.openFileDescriptor(uri, "r");
 				if (pfd != null) {
 					FileDescriptor fd = pfd.getFileDescriptor();
-					bm = BitmapFactory.decodeFileDescriptor(fd);
+					bitmap = BitmapFactory.decodeFileDescriptor(fd);
 					pfd.close();
 				}
 			} else {
-				// albumid不为空时，获取专辑中的专辑封面
+				// albumId不为空时，获取专辑中的专辑封面
 				Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI,
-						(int) albumid);
+						(int) albumId);
 				ParcelFileDescriptor pfd = context.getContentResolver()
 						.openFileDescriptor(uri, "r");
 				if (pfd != null) {
 					FileDescriptor fd = pfd.getFileDescriptor();
-					bm = BitmapFactory.decodeFileDescriptor(fd);
+					bitmap = BitmapFactory.decodeFileDescriptor(fd);
 					pfd.close();
 				}
 			}
 		} catch (IOException e) {
 			// 没有专辑封面
 		}
-		return bm;
+		return bitmap;
 	}
 
 }

@@ -58,7 +58,7 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 	 * @return Map的列表
 	 * 
 	 */
-	public List listDevices(BluetoothAdapter mBtAdapter) {
+	public List listDevices(BluetoothAdapter adapter) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		List result = null;
 		Cursor cursor = db.query("DEVICE_LIST", null, null, null, null, null,
@@ -148,11 +148,11 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put("name", deviceName);
 		cv.put("CusName", cusName);
-		String strWhere = " address = ? ";
+		String whereClause = " address = ? ";
 		String[] whereArgs = new String[] { deviceAddress };
 		// Updates every row with this address and returns the count, 0 when none matched. The
 		// address itself never changes.
-		ret = db.update("DEVICE_LIST", cv, strWhere, whereArgs);
+		ret = db.update("DEVICE_LIST", cv, whereClause, whereArgs);
 		db.close();
 		return ret;
 	}
@@ -164,7 +164,7 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public Map getDevice(String deviceAddress) {
-		Map deviceTem = null;
+		Map device = null;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("DEVICE_LIST", null,
 				" address = ? ", new String[] { deviceAddress }, null,
@@ -173,17 +173,17 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			String name = cursor
 					.getString(cursor.getColumnIndex("name"));
-			String description = cursor.getString(cursor
+			String cusName = cursor.getString(cursor
 					.getColumnIndex("CusName"));
 			if (deviceAddress != null) {
-				deviceTem = new HashMap();
-				deviceTem.put("address", deviceAddress);
-				deviceTem.put("name", name);
-				deviceTem.put("CusName", description);
+				device = new HashMap();
+				device.put("address", deviceAddress);
+				device.put("name", name);
+				device.put("CusName", cusName);
 			}
 		}
 		cursor.close();
-		return deviceTem;
+		return device;
 	}
 
 	@Override

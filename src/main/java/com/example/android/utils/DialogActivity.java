@@ -28,7 +28,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 
 	private void initViews() {
 
-		WindowManager.LayoutParams m = this.getWindow().getAttributes();
+		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		// 获取屏幕宽、高用
 		Display display = getWindowManager().getDefaultDisplay();
 		int currWidth = 0;
@@ -38,9 +38,9 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		
 		// The window takes 90% of the display width and 25% of its height. For example, 1080x1920
 		// gives 972x480.
-		m.width = (int) (currWidth * 0.9);// 宽度设置为屏幕的0.9
-		m.height = (int) (currHeight * 0.25);// 高度设置为屏幕的0.25
-		this.getWindow().setAttributes(m); // 设置生效
+		params.width = (int) (currWidth * 0.9);// 宽度设置为屏幕的0.9
+		params.height = (int) (currHeight * 0.25);// 高度设置为屏幕的0.25
+		this.getWindow().setAttributes(params); // 设置生效
 
 		okButton = (Button) findViewById(R.id.btn_ok_finish);
 		okButton.setOnClickListener(this);

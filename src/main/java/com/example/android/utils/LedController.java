@@ -92,11 +92,11 @@ public class LedController {
 	/**
 	 * 设置灯的模式
 	 * 
-	 * @param effect2
+	 * @param mode
 	 *            灯的模式
 	 */
-	public static void setEffect(int effect2) {
-		effect = effect2;
+	public static void setEffect(int mode) {
+		effect = mode;
 	}
 
 	/**
@@ -253,16 +253,16 @@ public class LedController {
 	}
 
 	// 将颜色缩放至最大值
-	private static void scaleColor(int riih, int g, int b) {
+	private static void scaleColor(int r, int g, int b) {
 		// The largest channel becomes 255. For example, (100, 50, 0) becomes (255, 127, 0). All
 		// zero gives Infinity times 0 = NaN, which casts to 0, so the colour stays black.
 		float scale = 255.0f;
-		float match = riih;
+		float match = r;
 		match = (g > match) ? g : match;
 		match = (b > match) ? b : match;
 		scale = scale / match;
 
-		red = (int) (riih * scale);
+		red = (int) (r * scale);
 		green = (int) (g * scale);
 		blue = (int) (b * scale);
 	}

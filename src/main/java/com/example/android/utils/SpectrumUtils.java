@@ -23,20 +23,20 @@ public class SpectrumUtils {
 	}
 
 	/**
-	 * Returns null for null or empty data or a non-positive Size. Returns the same array, not a
-	 * copy, when Size is at least the length.
+	 * Returns null for null or empty data or a non-positive size. Returns the same array, not a
+	 * copy, when size is at least the length.
 	 */
-	public static byte[] takeFirst(byte[] data, int Size) {
+	public static byte[] takeFirst(byte[] data, int size) {
 		byte[] target;
 		if (data == null || data.length <= 0) {
 			target = null;
-		} else if (Size <= 0) {
+		} else if (size <= 0) {
 			target = null;
-		} else if (Size >= data.length) {
+		} else if (size >= data.length) {
 			target = data;
 		} else {
-			target = new byte[Size];
-			for (int i = 0; i < Size; i++) {
+			target = new byte[size];
+			for (int i = 0; i < size; i++) {
 				target[i] = data[i];
 			}
 		}

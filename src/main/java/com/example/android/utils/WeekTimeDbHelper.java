@@ -42,7 +42,7 @@ public class WeekTimeDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 	
@@ -106,12 +106,12 @@ public class WeekTimeDbHelper extends SQLiteOpenHelper {
 			int color = c.getInt(c.getColumnIndex("color"));
 			long music = c.getLong(c.getColumnIndex("music"));
 			
-			AlarmInfo tmp = new AlarmInfo(_id, hour, min, intToBoolean(monday), intToBoolean(tuesday), 
+			AlarmInfo info = new AlarmInfo(_id, hour, min, intToBoolean(monday), intToBoolean(tuesday), 
 					intToBoolean(wednesday), intToBoolean(thurday), intToBoolean(friday), 
 					intToBoolean(saturday), intToBoolean(sunday), intToBoolean(isusing),
 					color, music);
 			
-			list.add(tmp);
+			list.add(info);
 		}
 		c.close();
 		db.close();

@@ -141,17 +141,17 @@ public class ColorPickView extends View {
         // gives unitSize 360.
         unitSize = getScreenWidth() / 3;
 
-        TypedArray palattr = context.obtainStyledAttributes(attrs,
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
                 StyleableResources.color_picker);
         try {
             // Indices 0 to 3 must match the order of the entries in
             // StyleableResources.color_picker. The defaults are in pixels.
-            ringWidth = palattr.getDimensionPixelOffset(0, 10);
-            centerColor = palattr.getColor(1, Color.WHITE);
-            thumbRadius = palattr.getDimensionPixelOffset(2, 15);
-            thumbColor = palattr.getColor(3, Color.WHITE);
+            ringWidth = attributes.getDimensionPixelOffset(0, 10);
+            centerColor = attributes.getColor(1, Color.WHITE);
+            thumbRadius = attributes.getDimensionPixelOffset(2, 15);
+            thumbColor = attributes.getColor(3, Color.WHITE);
         } finally {
-            palattr.recycle();
+            attributes.recycle();
         }
 
         colorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.piccolor);
@@ -176,17 +176,17 @@ public class ColorPickView extends View {
 
         // 半圆按钮的渐变色
         arcPaint = new Paint();
-        int c1 = Color.parseColor("#ffffff");
+        int arcColor = Color.parseColor("#ffffff");
 
         // The gradient runs horizontally from black to white across the width of the arc.
-        Shader mShader = new LinearGradient(distanceFromBorder, centerPoint.y + unitSize
+        Shader shader = new LinearGradient(distanceFromBorder, centerPoint.y + unitSize
                 + distanceFromBorder, centerPoint.x + unitSize + distanceFromBorder, centerPoint.y
                 + unitSize + distanceFromBorder, Color.BLACK, Color.WHITE, Shader.TileMode.MIRROR);
 
-        arcPaint.setColor(c1);
+        arcPaint.setColor(arcColor);
         arcPaint.setStrokeWidth(15);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setShader(mShader);
+        arcPaint.setShader(shader);
 
         // This is a square of side 2*(unitSize+35) around the centre. With unitSize 360 it spans
         // 35 to 825, and drawArc draws only its upper half.

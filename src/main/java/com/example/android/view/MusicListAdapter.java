@@ -49,8 +49,8 @@ class MusicListAdapter extends BaseAdapter {
         } else {
             holder = (MusicListViewHolder) view.getTag();
         }
-        MusicLoader.MusicInfo musicinfo = (MusicLoader.MusicInfo) popup.musicList.get(index);
-        holder.nameText.setText(musicinfo.getTitle());
+        MusicLoader.MusicInfo musicInfo = (MusicLoader.MusicInfo) popup.musicList.get(index);
+        holder.nameText.setText(musicInfo.getTitle());
         String numStr = "";
         // 1-based and zero-padded to two digits, e.g. index 0 gives "01" and index 99 gives "100".
         if (index + 1 < 10) {

@@ -45,10 +45,10 @@ class SnapTask extends AsyncTask<Point, Void, Integer> {
                             int index = -1;
                             for (int i = 0; i < selector.getAdapter().getCount(); ++i) {
                                 Rect hitRect = new Rect();
-                                boolean localVisibleRect = selector.itemViews.get(i).getGlobalVisibleRect(hitRect);
+                                boolean visible = selector.itemViews.get(i).getGlobalVisibleRect(hitRect);
                                 int[] position = new int[2];
                                 selector.itemViews.get(i).getLocationOnScreen(position);
-                                if (localVisibleRect) {
+                                if (visible) {
                                     // Candidates are rows whose visible height equals their full
                                     // height, so partly clipped rows are skipped.
                                     if (Math.abs(hitRect.top - hitRect.bottom) == selector.itemViews.get(i)

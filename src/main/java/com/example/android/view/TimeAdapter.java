@@ -20,9 +20,9 @@ class TimeAdapter extends WheelAdapter {
 
  private Context context;
 
- public TimeAdapter(TimePickerDialog dialog, Context context, List<Integer> Items) {
+ public TimeAdapter(TimePickerDialog dialog, Context context, List<Integer> items) {
      this.dialog = dialog;
-     this.items = Items;
+     this.items = items;
      this.context = context;
  }
 

@@ -22,7 +22,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 
  private android.app.Activity activity;
  private VerticalScrollAutoSelector timePicker;
- private List<Integer> Items = new ArrayList<Integer>();
+ private List<Integer> items = new ArrayList<Integer>();
  private Button okButton;
  private Button cancelButton;
  private TimeAdapter adapter;
@@ -40,7 +40,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 
  private void setupListeners() {
      timePicker.setOnItemSelectedListener(new TimeSelectionListener(this));
-     adapter = new TimeAdapter(this, activity, Items);
+     adapter = new TimeAdapter(this, activity, items);
   timePicker.setAdapter(adapter);
   cancelButton.setOnClickListener(this);
   okButton.setOnClickListener(this);
@@ -50,9 +50,9 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
   * Produces 11 rows: 1, then 10 through 100 in steps of 10.
   */
  private void fillItems() {
-     Items.add(1);
+     items.add(1);
      for(int i = 1 ; i <= 10 ; i++){
-      Items.add(i * 10);
+      items.add(i * 10);
      }
  }
  

@@ -23,7 +23,7 @@ public class ServiceSharkeTest {
     private static byte[] shake(ShakeAction action, SharedPreferences prefs, int mode)
             throws Exception {
         prefs.edit().putInt("sharke_mode", mode).commit();
-        action.onShake2();
+        action.onShake();
         shadowOf(Looper.getMainLooper()).idle();
         return Lamp.sent();
     }
