@@ -47,13 +47,13 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	private TextView titleView;
 	TextView durationLeftView;
 
-	static boolean ludongEnabled=false ;
+	static boolean rhythmEnabled=false ;
 	private Button playModeButton;
 	private Button previousButton;
 	private Button nextButton;
 	Button playPauseButton;
 	private Button musicListButton;
-	Button ludongButton;
+	Button rhythmButton;
 
 	CircleImageView circleImageView ;
 	MusicRotateView rotateProgressView ;
@@ -75,11 +75,11 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	/** Service连接 */
 	private ServiceConnection serviceConnection = new MusicDetailServiceConnection(
 			this);
-	/** 进度条更新线程 */
-	private Thread progressThread;
-	final DiscRotator progressRunnable = new DiscRotator(
+	/** 转盘旋转线程 */
+	private Thread rotateThread;
+	final DiscRotator discRotator = new DiscRotator(
 			this);
-	/** 进度条更新线程状态 */
+	/** 转盘旋转线程状态 */
 	boolean threadStarted = true;
 
 	/**
@@ -133,30 +133,30 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * 
-	 * 功能描述：设置播放进度条是否更新 
-	 * @param isUpdating
-	 *            是否更新
+	 * 功能描述：设置转盘是否旋转 
+	 * @param rotating
+	 *            是否旋转
 	 */
-	void setProgressUpdating(boolean isUpdating) {
+	void setDiscRotating(boolean rotating) {
 
 		// Thread.start on a thread already started throws IllegalThreadStateException, which is
 		// swallowed so repeated calls do nothing. threadStarted begins true, so the first call
 		// with no thread goes to the else branch and creates one.
-		if (isUpdating) {
-			if (threadStarted && progressThread != null) {
+		if (rotating) {
+			if (threadStarted && rotateThread != null) {
 				try {
-					progressThread.start();
+					rotateThread.start();
 				} catch (IllegalThreadStateException e) {
 
 				}
 			} else {
-				progressThread = new Thread(progressRunnable);
-				progressThread.start();
+				rotateThread = new Thread(discRotator);
+				rotateThread.start();
 				threadStarted = true;
 			}
 		} else {
 			// Only tells the runnable to stop; the thread field is kept.
-			progressRunnable.stop();
+			discRotator.stop();
 		}
 	}
 
@@ -216,8 +216,8 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 		homeButton = (Button) findViewById(R.id.btn_music_detail_home);
 		homeButton.setOnClickListener(this);
 
-		ludongButton = (Button) findViewById(R.id.btn_ludong);
-		ludongButton.setOnClickListener(this);
+		rhythmButton = (Button) findViewById(R.id.btn_ludong);
+		rhythmButton.setOnClickListener(this);
 
 		titleView = (TextView) findViewById(R.id.tittlename);
 		durationLeftView = (TextView) findViewById(R.id.tv_duration_left_time);
@@ -318,7 +318,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	public void onLoopSingle() {
 		// Each mode is applied to the player, shown on the button and stored under "playMode" with
 		// a synchronous commit.
-		player.playMusic(0);
+		player.setPlayMode(0);
 		playModeButton.setBackgroundResource(R.drawable.btn_loop_single_normal);
 		Toast.makeText(this,"单曲循环",Toast.LENGTH_SHORT).show();
 
@@ -330,7 +330,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onLoopRandom() {
-		player.playMusic(2);
+		player.setPlayMode(2);
 		playModeButton.setBackgroundResource(R.drawable.btn_loop_random_normal);
 		Toast.makeText(this, "随机播放", Toast.LENGTH_SHORT).show();
 
@@ -343,7 +343,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onLoopList() {
 
-		player.playMusic(1);
+		player.setPlayMode(1);
 		playModeButton.setBackgroundResource(R.drawable.btn_loop_list_normal);
 		Toast.makeText(this, "循环列表", Toast.LENGTH_SHORT).show();
 
@@ -355,7 +355,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onNoLoopList() {
-		player.playMusic(3);
+		player.setPlayMode(3);
 		playModeButton.setBackgroundResource(R.drawable.btn_noloop_list_normal);
 		Toast.makeText(this,"列表播放",Toast.LENGTH_SHORT).show();
 
@@ -426,15 +426,15 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 			// The service's state decides, since a manual light change turns rhythm off there by
 			// broadcast and leaves the flag set; a tap before the service is bound reaches no player.
 			if(NatureService.isRhythmEnabled()) {
-				ludongButton.setBackgroundResource(R.drawable.ludong);
-				 ludongEnabled =false ;
+				rhythmButton.setBackgroundResource(R.drawable.ludong);
+				 rhythmEnabled =false ;
 				if (player != null) {
 					player.setRhythmEnabled(false);
 				}
 			 break;
 			}else{
-				ludongButton.setBackgroundResource(R.drawable.ludong02);
-				 ludongEnabled =true ;
+				rhythmButton.setBackgroundResource(R.drawable.ludong02);
+				 rhythmEnabled =true ;
 				if (player != null) {
 					player.setRhythmEnabled(true);
 				}

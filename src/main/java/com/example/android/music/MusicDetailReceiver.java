@@ -46,8 +46,8 @@ class MusicDetailReceiver extends BroadcastReceiver {
 		} else if ("com.szwlt.music.UPDATE_PLAY_STATE".equals(action)) {
 			boolean newState = intent.getBooleanExtra(
 					"com.szwlt.music.UPDATE_PLAY_STATE", false);
-			// true selects the playing drawable and false the pause drawable; progress updating
-			// follows the same flag.
+			// true selects the playing drawable and false the pause drawable; the disc turns
+			// by the same flag.
 			if (newState) {
 				activity.playPauseButton
 						.setBackgroundResource(R.drawable.btn_music_playing);
@@ -56,8 +56,8 @@ class MusicDetailReceiver extends BroadcastReceiver {
 				activity.playPauseButton
 						.setBackgroundResource(R.drawable.btn_music_pause);
 			}
-			// update progress state
-			activity.setProgressUpdating(newState);
+			// update disc rotation
+			activity.setDiscRotating(newState);
 		}
 	}
 

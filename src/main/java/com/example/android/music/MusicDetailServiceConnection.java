@@ -30,9 +30,9 @@ class MusicDetailServiceConnection implements ServiceConnection {
 		activity.updatePlayButtonState();
 		activity.updateCurrentMusic();
 		if(NatureService.isRhythmEnabled()){
-			activity.ludongButton.setBackgroundResource(R.drawable.ludong02);
+			activity.rhythmButton.setBackgroundResource(R.drawable.ludong02);
 		}else{
-			activity.ludongButton.setBackgroundResource(R.drawable.ludong);
+			activity.rhythmButton.setBackgroundResource(R.drawable.ludong);
 		}
 	}
 

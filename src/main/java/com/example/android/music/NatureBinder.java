@@ -19,8 +19,8 @@ public class NatureBinder extends Binder {
 		Log.i("com.example.android.music.nature.NatureService", "113");
 		service.pause();
 	}
-	public void playMusic(int position){
-		service.playMusic(position);
+	public void setPlayMode(int mode){
+		service.setPlayMode(mode);
 	}
 	
 	/**

@@ -129,7 +129,7 @@ public class NatureService extends Service {
 	/**
 	 * Sets the play mode (0 to 3), which NatureCompletionListener follows.
 	 */
-	void playMusic(int mode) {
+	void setPlayMode(int mode) {
 		currentMode = mode;
 	}
 

@@ -3,8 +3,8 @@ package com.example.android.view;
 public interface ItemIndexListener {
 
     /**
-     * Receives the chosen item index.
+     * Receives the colour (ARGB) picked on ColorPickView.
      */
-    void onItemIndexSelected(int index);
+    void onItemIndexSelected(int color);
 
 }

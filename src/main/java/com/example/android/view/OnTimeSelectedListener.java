@@ -1,9 +1,9 @@
 package com.example.android.view;
 
 /**
- * Receives the value passed from the OK button of TimePickerDialog.
+ * Receives the row index passed from the OK button of TimePickerDialog.
  */
 public interface OnTimeSelectedListener {
     
-    public void onTimeSelected(int minutes);
+    public void onTimeSelected(int index);
 }

@@ -56,8 +56,8 @@ class SnapTask extends AsyncTask<Point, Void, Integer> {
                                         if (index != -1) {
                                             // Keeps the row whose precomputed offset is nearest
                                             // scrollY; on a tie the earlier row wins.
-                                            if (Math.abs(selector.selectedIndices[index] - scrollY) > Math
-                                                    .abs(selector.selectedIndices[i] - scrollY)) {
+                                            if (Math.abs(selector.itemOffsets[index] - scrollY) > Math
+                                                    .abs(selector.itemOffsets[i] - scrollY)) {
                                                 index = i;
                                             }
                                         } else {
@@ -92,7 +92,7 @@ class SnapTask extends AsyncTask<Point, Void, Integer> {
         protected void onSnapResult(Integer result) {
             if (result != -1) {
                 selector.selectedIndex = result;
-                selector.scrollView.smoothScrollTo(selector.scrollView.getScrollX(), selector.selectedIndices[selector.selectedIndex]);
+                selector.scrollView.smoothScrollTo(selector.scrollView.getScrollX(), selector.itemOffsets[selector.selectedIndex]);
                 if (selector.itemSelectedListener != null) {
                     // Every row is dimmed first so that only the selected row ends up in black.
                     selector.dimItems(selector.itemViews);

@@ -1,7 +1,8 @@
 package com.example.android.view;
 
 /**
- * Calls selector.layoutItems() on this new thread, not the starting one.
+ * Posted to the scroll view, so selector.layoutItems() runs later on the UI thread; it is never
+ * started as a thread of its own.
  */
 class SnapThread extends Thread {
     

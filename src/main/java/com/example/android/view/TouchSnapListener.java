@@ -29,32 +29,32 @@ class TouchSnapListener implements View.OnTouchListener {
             break;
         case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
-            if (selector.scroller == null) {
-                selector.scroller = new SnapTask(selector);
-                selector.scroller.execute(selector.touchPoint);
+            if (selector.snapTask == null) {
+                selector.snapTask = new SnapTask(selector);
+                selector.snapTask.execute(selector.touchPoint);
             } else {
                 // Only the latest gesture's task may snap; the older one is cancelled with an
                 // interrupt.
-                selector.scroller.cancel(true);
-                selector.scroller = new SnapTask(selector);
-                selector.scroller.execute(selector.touchPoint);
+                selector.snapTask.cancel(true);
+                selector.snapTask = new SnapTask(selector);
+                selector.snapTask.execute(selector.touchPoint);
             }
             break;
         case MotionEvent.ACTION_DOWN:
             // Lazily compute the scroll offset of each item, spread evenly over the scroll range
-            if (selector.selectedIndices == null) {
+            if (selector.itemOffsets == null) {
                 int maxScrollY = selector.getMaxScrollY();
                 int[] position = new int[2];
                 selector.scrollView.getLocationOnScreen(position);
                 int size = selector.getAdapter().getCount();
                 // Example: 11 items with maxScrollY 500 give offsets 0, 50, 100, and so on up to
                 // 500.
-                selector.selectedIndices = new int[size];
-                selector.selectedIndices[0] = 0;
-                selector.selectedIndices[size - 1] = maxScrollY;
+                selector.itemOffsets = new int[size];
+                selector.itemOffsets[0] = 0;
+                selector.itemOffsets[size - 1] = maxScrollY;
                 // Fills only the inner entries; the first and last entries are set above.
                 for (int i = 0; i < size - 2; ++i) {
-                    selector.selectedIndices[i + 1] = (int) ((i + 1.0f) * maxScrollY / (size - 1));
+                    selector.itemOffsets[i + 1] = (int) ((i + 1.0f) * maxScrollY / (size - 1));
                 }
             }
             selector.touchPoint.x = selector.scrollView.getScrollX();

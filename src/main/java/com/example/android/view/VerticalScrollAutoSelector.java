@@ -33,13 +33,13 @@ public class VerticalScrollAutoSelector extends LinearLayout {
     VerticalSelectorListener itemSelectedListener;
     WheelAdapter adapter;
     int selectedIndex;
-    SnapTask scroller;
+    SnapTask snapTask;
     /**
      * Cached item views, indexed by adapter position, reused as convertView on the next layout.
      */
     List<View> itemViews;
     Point touchPoint;
-    int[] selectedIndices;
+    int[] itemOffsets;
 
     public VerticalScrollAutoSelector(Context context) {
         this(context, null);
@@ -191,7 +191,7 @@ public class VerticalScrollAutoSelector extends LinearLayout {
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         selectedIndex = -1;
-        selectedIndices = null;
+        itemOffsets = null;
         container.removeAllViews();
         if (this.adapter != null && this.adapter.getCount() > 0)
             if (getHeight() == 0) {

@@ -68,7 +68,7 @@ public class MusicActivityTest {
                 list.getChildAt(2).findViewById(R.id.iv_music_item_playing).getVisibility());
         assertEquals(View.GONE,
                 list.getChildAt(1).findViewById(R.id.iv_music_item_playing).getVisibility());
-        screen.setProgressUpdating(false); // ends the disc's turning thread
+        screen.setDiscRotating(false); // ends the disc's turning thread
 
         // A song's album art is read through a descriptor that is closed afterwards.
         Songs.art = File.createTempFile("art", ".png");
@@ -90,7 +90,7 @@ public class MusicActivityTest {
 
     private static void back(MusicDetailActivity screen) {
         screen.findViewById(R.id.btn_music_detail_back).performClick();
-        screen.setProgressUpdating(false); // ends the disc's turning thread
+        screen.setDiscRotating(false); // ends the disc's turning thread
     }
 
     private static String text(View row, int id) {

@@ -57,7 +57,7 @@ public class MusicDetailActivityTest {
 
     @After
     public void stopDiscThread() {
-        screen.setProgressUpdating(false);
+        screen.setDiscRotating(false);
     }
 
     /** J11: play/pause, previous/next, mode and list popups, dragging, progress text, home. */

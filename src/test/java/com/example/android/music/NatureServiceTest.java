@@ -98,19 +98,19 @@ public class NatureServiceTest {
     @Test
     public void followsThePlayModeOnCompletion() throws Exception {
         NatureBinder binder = (NatureBinder) service.onBind(new Intent());
-        binder.playMusic(0);
+        binder.setPlayMode(0);
         binder.play(1, 0);
         Songs.idle();
         playToTheEnd();
         Songs.assertPlays(service, 1);
 
-        binder.playMusic(1);
+        binder.setPlayMode(1);
         binder.play(2, 0);
         Songs.idle();
         playToTheEnd();
         Songs.assertPlays(service, 0);
 
-        binder.playMusic(2);
+        binder.setPlayMode(2);
         Set<Integer> picked = new HashSet<>();
         for (int i = 0; i < 40; i++) {
             playToTheEnd();
@@ -119,7 +119,7 @@ public class NatureServiceTest {
         }
         assertEquals(Songs.COUNT, picked.size());
 
-        binder.playMusic(3);
+        binder.setPlayMode(3);
         binder.play(1, 0);
         Songs.idle();
         playToTheEnd();

@@ -58,7 +58,7 @@ public final class Songs extends ContentProvider {
         NatureService.playing = false;
         NatureService.currentMusic = 0;
         NatureService.rhythmEnabled = false;
-        MusicDetailActivity.ludongEnabled = false;
+        MusicDetailActivity.rhythmEnabled = false;
     }
 
     static void idle() {
