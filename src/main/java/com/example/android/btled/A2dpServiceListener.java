@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
+import com.example.android.alarm.BtDeviceItem;
+
 import java.util.List;
 
 /**
@@ -34,7 +36,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
 				boolean find = false;
 
 				// activity.devices must already exist. This loop never creates it.
-				for (com.example.android.alarm.BtDeviceItem deviceItem : (List<com.example.android.alarm.BtDeviceItem>) activity.devices) {
+				for (BtDeviceItem deviceItem : activity.devices) {
 					if (device.getAddress().equals(
 							deviceItem.getDevice().getAddress())) {
 						deviceItem.setConnected(true);
@@ -43,7 +45,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
 				}
 
 				if (!find) {
-					activity.devices.add(new com.example.android.alarm.BtDeviceItem(device, true));
+					activity.devices.add(new BtDeviceItem(device, true));
 				}
 			}
 		}

@@ -53,7 +53,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 	private Button scanButton;
 	private Button backButton;
 	DeviceListAdapter adapter;
-	List devices;
+	List<BtDeviceItem> devices;
 	private SharedPreferences prefs;
 	DeviceDbHelper storage;// 设备存储对象
 	private ServiceConnection serviceConnection = new BtServiceConnection(this);
@@ -71,7 +71,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 		// as the declared checked exceptions.
 		Method m = BluetoothDevice.class.getMethod("removeBond",
 				(Class[]) null);
-		m.invoke((BluetoothDevice) bluetoothDevice, (Object[]) null);
+		m.invoke(bluetoothDevice, (Object[]) null);
 	}
 
 	private final BroadcastReceiver receiver = new BtDeviceReceiver(this);
@@ -108,7 +108,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 				// ACTION_BOND_STATE_CHANGED.
 				Method m = BluetoothDevice.class.getMethod("createBond",
 						(Class[]) null);
-				m.invoke((BluetoothDevice) bluetoothDevice, (Object[]) null);
+				m.invoke(bluetoothDevice, (Object[]) null);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On failure the bond is removed and the dialog pointing to system settings
@@ -170,9 +170,9 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 		// connect(BluetoothDevice) is not public API on BluetoothA2dp, so it is looked up by name
 		// at runtime.
 		Method btApiCall = bluetoothA2dpClass.getMethod("connect",
-				(Class[]) new Class[] { BluetoothDevice.class });
-		btApiCall.invoke((BluetoothA2dp) a2dpProxy,
-				(Object[]) new Object[] { bluetoothDevice });
+				new Class[] { BluetoothDevice.class });
+		btApiCall.invoke(a2dpProxy,
+				new Object[] { bluetoothDevice });
 		Log.i("com.example.android.btled.BtConnectActivity", "a2dp连接后");
 
 	}
@@ -181,7 +181,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		// The list must exist before loadSavedDevices fills it, and the adapter wraps this same
 		// list.
-		devices = new ArrayList();
+		devices = new ArrayList<>();
 		/* 从数据库加载已保存的设备名称、地址 */
 		loadSavedDevices();
 		adapter = new DeviceListAdapter(this, devices);
@@ -196,9 +196,9 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 	private void disconnectA2dp(BluetoothDevice bluetoothDevice) {
 		try {
 			Method m = BluetoothA2dp.class.getMethod("disconnect",
-					(Class[]) new Class[] { BluetoothDevice.class });
-			m.invoke((BluetoothA2dp) a2dpProxy,
-					(Object[]) new Object[] { bluetoothDevice });
+					new Class[] { BluetoothDevice.class });
+			m.invoke(a2dpProxy,
+					new Object[] { bluetoothDevice });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -224,7 +224,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 				// An address already in the list only has its custom name updated, so repeated
 				// loads from onResume add no duplicates.
 				boolean matched = false;
-				for (BtDeviceItem device : (List<BtDeviceItem>) devices) {
+				for (BtDeviceItem device : devices) {
 					if (address.equals(device.getDevice().getAddress())) {
 						matched = true;
 						device.setCustomName(customName);
@@ -239,9 +239,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 					if (d != null) {
 						BtDeviceItem item = new BtDeviceItem(d, customName,
 								false);
-						if (d != null) {
-							devices.add(item);
-						}
+						devices.add(item);
 					}
 				}
 			}
@@ -315,7 +313,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 				String deleteAddress = data.getStringExtra("delete_address");
 				if (devices != null && devices.size() > 0) {
 					for (int i = 0; i < devices.size(); i++) {
-						if (((BtDeviceItem) devices.get(i)).getDevice()
+						if (devices.get(i).getDevice()
 								.getAddress().equals(deleteAddress)) {
 							devices.remove(devices.get(i));
 							adapter.notifyDataSetChanged();
@@ -388,7 +386,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		selectedDevice = (BtDeviceItem) devices.get(position);
+		selectedDevice = devices.get(position);
 		BluetoothDevice bluetoothDevice = selectedDevice.getDevice();
 		final SharedPreferences.Editor editor = prefs.edit();
 		// Only a device whose name is exactly "Smart BT color light" is handled. Calling equals on
@@ -433,7 +431,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 
 	public boolean onItemLongClick(AdapterView parent, View v, int position,
 			long id) {
-		final BluetoothDevice device = ((BtDeviceItem) devices.get(position))
+		final BluetoothDevice device = devices.get(position)
 				.getDevice();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -12,7 +12,6 @@ import android.util.Log;
 import com.example.android.alarm.BtDeviceItem;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Keeps activity.devices in step with discovery, bonding and A2DP connection broadcasts, then
@@ -42,7 +41,7 @@ class BtDeviceReceiver extends BroadcastReceiver {
                 boolean find = false;
 
                 // Duplicates are matched by address, so a device found many times is listed once.
-                for (BtDeviceItem deviceItem : (List<BtDeviceItem>) activity.devices) {
+                for (BtDeviceItem deviceItem : activity.devices) {
                     if (device != null
                             && device.getAddress().equals(
                             deviceItem.getDevice().getAddress())) {
@@ -112,10 +111,10 @@ class BtDeviceReceiver extends BroadcastReceiver {
                     // On connect, the list is created if it is null. The device is then flagged
                     // connected or appended.
                     if (activity.devices == null) {
-                        activity.devices = new ArrayList();
+                        activity.devices = new ArrayList<>();
                         activity.devices.add(new BtDeviceItem(device, true));
                     } else if (activity.devices.size() > 0) {
-                        for (BtDeviceItem deviceItem : (List<BtDeviceItem>) activity.devices) {
+                        for (BtDeviceItem deviceItem : activity.devices) {
                             if (device.getAddress().equals(
                                     deviceItem.getDevice().getAddress())) {
                                 deviceItem.setConnected(true);
@@ -149,7 +148,7 @@ class BtDeviceReceiver extends BroadcastReceiver {
                     } else {
                         // Disconnected entries are only flagged. They stay in the list, and
                         // unlisted devices are not added.
-                        for (BtDeviceItem deviceItem : (List<BtDeviceItem>) activity.devices) {
+                        for (BtDeviceItem deviceItem : activity.devices) {
                             if (device.getAddress().equals(
                                     deviceItem.getDevice().getAddress())) {
                                 deviceItem.setConnected(false);

@@ -39,7 +39,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
      * The first Back press sets this, and handleBack schedules ResetFlagTask 2000 ms later. It is
      * static, so every instance shares it.
      */
-    static Boolean exitArmed = false;
+    static boolean exitArmed = false;
     Timer exitTimer;
     private TabHost tabHost;
     private RadioGroup tabGroup;

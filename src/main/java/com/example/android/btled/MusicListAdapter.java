@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.example.android.music.MusicLoader;
-
 /**
  * Shows musicList by name. Positions index musicList directly.
  */
@@ -42,8 +40,7 @@ class MusicListAdapter extends BaseAdapter {
         }
 
         TextView t = (TextView) convertView.findViewById(R.id.music_select_item_name);
-        // Every element of musicList must be a MusicLoader.MusicInfo.
-        t.setText(((MusicLoader.MusicInfo) activity.musicList.get(position)).getTitle());
+        t.setText(activity.musicList.get(position).getTitle());
         return convertView;
     }
 }

@@ -25,7 +25,7 @@ public class MusicSelectActivity extends Activity implements View.OnClickListene
     private RelativeLayout silenceLayout;
     private ListView musicListView;
     private ListAdapter adapter;
-    List musicList;
+    List<MusicInfo> musicList;
 
     private void loadMusicList() {
         musicList = MusicLoader.getInstance().getMusicList();
@@ -76,7 +76,7 @@ public class MusicSelectActivity extends Activity implements View.OnClickListene
             long id) {
         // The position indexes musicList directly, so the adapter must list tracks in musicList
         // order.
-        MusicInfo musicInfo = (MusicInfo) musicList.get(position);
+        MusicInfo musicInfo = musicList.get(position);
         Intent intent = new Intent();
         intent.putExtra("music_id", musicInfo.getId());
         intent.putExtra("music_name", musicInfo.getTitle());

@@ -45,10 +45,7 @@ public class SplashActivity extends Activity {
 		if (bluetoothAdapter == null) {
 			bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		}
-		if (null != bluetoothAdapter && bluetoothAdapter.isEnabled()) {
-			return true;
-		} else
-			return false;
+		return null != bluetoothAdapter && bluetoothAdapter.isEnabled();
 	}
 
 	@Override

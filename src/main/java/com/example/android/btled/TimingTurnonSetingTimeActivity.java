@@ -75,7 +75,7 @@ public class TimingTurnonSetingTimeActivity extends Activity implements
 	 */
 	private int mark;
 
-	private List musicList;
+	private List<MusicInfo> musicList;
 
 	/**
 	 * Maps a radio id to the stored colour index 1..8, the reverse of checkLight. With no button
@@ -274,8 +274,8 @@ public class TimingTurnonSetingTimeActivity extends Activity implements
 			musicText.setText("静音");
 		} else {
 			musicId = timingData.getMusicId();
-			for (Iterator iterator = musicList.iterator(); iterator.hasNext();) {
-				MusicInfo m = (MusicInfo) iterator.next();
+			for (Iterator<MusicInfo> iterator = musicList.iterator(); iterator.hasNext();) {
+				MusicInfo m = iterator.next();
 				if (m.getId() == timingData.getMusicId()) {
 					musicText.setText(m.getTitle());
 				}

@@ -33,7 +33,7 @@ public class TimmingActivity extends Activity implements OnClickListener {
 
 	TextView leftTimeText;
 
-	private List timingList;
+	private List<AlarmInfo> timingList;
 
 	ListView listView;
 
@@ -57,7 +57,7 @@ public class TimmingActivity extends Activity implements OnClickListener {
 		bindService(service, connection, Context.BIND_AUTO_CREATE);
 	}
 
-	private void showTimings(List timings) {
+	private void showTimings(List<AlarmInfo> timings) {
 		adapter = new TimingAdapter(this, timings);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new TimingItemClickListener(this));
@@ -89,7 +89,7 @@ public class TimmingActivity extends Activity implements OnClickListener {
 	 * Re-reads every row on each resume. Day flags and "isusing" count as true only when they are
 	 * stored as 1.
 	 */
-	private List loadTimings() {
+	private List<AlarmInfo> loadTimings() {
 		SQLiteDatabase db = new WeekTimeDbHelper(this).getReadableDatabase();
 		Cursor cursor = db.query("WEEKTIME",
 				new String[] { "_id", "hour",
@@ -100,7 +100,7 @@ public class TimmingActivity extends Activity implements OnClickListener {
 						"isusing", "color",
 						"music" }, null, null, null, null,
 				null);
-		List timing = new ArrayList();
+		List<AlarmInfo> timing = new ArrayList<>();
 		int id, hour, minute, mon, tues, wed, thurs, fri, sat, sun, using, color;
 		long music;
 		while (cursor.moveToNext()) {

@@ -261,8 +261,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 		}
 		
 		// position must be a valid index into musicList.
-		currentMusic = (MusicLoader.MusicInfo) musicList.get(position);
-		String title;
+		currentMusic = musicList.get(position);
 		if (currentMusic != null && currentMusic.getAlbumBitmap()!=null)
 		{
 			//赋值   专辑头像
@@ -273,8 +272,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 			circleImageView.setImageResource(R.drawable.share_lyric_portrait_default_image);
 		}
 
-		title = (currentMusic.getTitle());
-	    titleView.setText(title);
+	    titleView.setText(currentMusic.getTitle());
 	}
 
 	/**
@@ -310,8 +308,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 	private int getScreenWidth() {
 		WindowManager manager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
-		int width=display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 
 	@Override

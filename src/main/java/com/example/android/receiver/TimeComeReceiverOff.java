@@ -37,9 +37,9 @@ public class TimeComeReceiverOff extends BroadcastReceiver {
 	 * Index of the track in MusicLoader's list, or -1 when it is no longer there.
 	 */
 	private int findMusicPosition(long musicId) {
-		List list = MusicLoader.getInstance().getMusicList();
+		List<MusicInfo> list = MusicLoader.getInstance().getMusicList();
 		for (int i = 0; i < list.size(); i++) {
-			if (((MusicInfo) list.get(i)).getId() == musicId) {
+			if (list.get(i).getId() == musicId) {
 				return i;
 			}
 		}

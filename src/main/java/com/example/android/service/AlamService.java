@@ -44,11 +44,11 @@ public class AlamService extends Service {
 	 * @return 最近的时间，没有打开的定时返回null
 	 */
 	public Calendar findNextAlarm() {
-		List list = new WeekTimeDbHelper(this).getActiveWeekTimes();
+		List<AlarmInfo> list = new WeekTimeDbHelper(this).getActiveWeekTimes();
 		Calendar now = Calendar.getInstance();
 		Calendar next = null;
 		for (int i = 0; i < list.size(); i++) {
-			AlarmInfo info = (AlarmInfo) list.get(i);
+			AlarmInfo info = list.get(i);
 			// Today through the same weekday next week, so a time already passed today still
 			// comes round again.
 			for (int d = 0; d <= 7; d++) {

@@ -23,11 +23,11 @@ import java.util.List;
  * delete buttons.
  */
 public class TimingAdapter extends BaseAdapter {
-	Context context;;
-	List items;
+	Context context;
+	List<AlarmInfo> items;
 	private WeekTimeDbHelper dbHelper;
 
-	public List getItems() {
+	public List<AlarmInfo> getItems() {
 		return items;
 	}
 
@@ -50,7 +50,7 @@ public class TimingAdapter extends BaseAdapter {
 		return time;
 	}
 
-	public TimingAdapter(Context context, List items) {
+	public TimingAdapter(Context context, List<AlarmInfo> items) {
 		this.context = context;
 		this.items = items;
 		dbHelper = new WeekTimeDbHelper(context);
@@ -122,7 +122,7 @@ public class TimingAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		AlarmInfo info = (AlarmInfo) items.get(position);
+		AlarmInfo info = items.get(position);
 
 		String timeString = formatTime(info.getHour(), info.getMinute());
 		holder.timeText.setText(timeString);

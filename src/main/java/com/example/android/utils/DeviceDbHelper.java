@@ -58,15 +58,15 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 	 * @return Map的列表
 	 * 
 	 */
-	public List listDevices(BluetoothAdapter adapter) {
+	public List<HashMap<String, String>> listDevices(BluetoothAdapter adapter) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		List result = null;
+		List<HashMap<String, String>> result = null;
 		Cursor cursor = db.query("DEVICE_LIST", null, null, null, null, null,
 				null);
 
 		// Rows with a null address are skipped. No rows gives an empty list.
 		if (cursor != null) {
-			result = new ArrayList();
+			result = new ArrayList<>();
 			while (cursor.moveToNext()) {
 				String addr = null;
 				String name = null;
@@ -77,7 +77,7 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 				cusName = cursor.getString(cursor
 						.getColumnIndex("CusName"));
 				if (addr != null) {
-					Map map = new HashMap();
+					HashMap<String, String> map = new HashMap<>();
 					map.put("address", addr);
 					map.put("name", name);
 					map.put("CusName", cusName);
@@ -163,8 +163,8 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 	 * @param deviceAddress
 	 * @return
 	 */
-	public Map getDevice(String deviceAddress) {
-		Map device = null;
+	public Map<String, String> getDevice(String deviceAddress) {
+		Map<String, String> device = null;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.query("DEVICE_LIST", null,
 				" address = ? ", new String[] { deviceAddress }, null,
@@ -176,7 +176,7 @@ public class DeviceDbHelper extends SQLiteOpenHelper {
 			String cusName = cursor.getString(cursor
 					.getColumnIndex("CusName"));
 			if (deviceAddress != null) {
-				device = new HashMap();
+				device = new HashMap<>();
 				device.put("address", deviceAddress);
 				device.put("name", name);
 				device.put("CusName", cusName);

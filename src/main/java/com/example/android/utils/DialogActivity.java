@@ -31,11 +31,8 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 		// 获取屏幕宽、高用
 		Display display = getWindowManager().getDefaultDisplay();
-		int currWidth = 0;
-		int currHeight = 0;
-			currWidth = display.getWidth();
-			currHeight = display.getHeight();
-		
+		int currWidth = display.getWidth();
+		int currHeight = display.getHeight();
 		// The window takes 90% of the display width and 25% of its height. For example, 1080x1920
 		// gives 972x480.
 		params.width = (int) (currWidth * 0.9);// 宽度设置为屏幕的0.9

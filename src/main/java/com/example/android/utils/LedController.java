@@ -17,7 +17,7 @@ import java.util.Random;
 public class LedController {
 
 	// LED指令头
-	public static final byte HEADER = new Integer(0xAA).byteValue();
+	public static final byte HEADER = (byte) 0xAA;
 
 	/**
 	 * The last frame built by updatePacket. commit returns this array, and a new one replaces it

@@ -79,8 +79,6 @@ public class TimeUtils {
     	Calendar current = Calendar.getInstance();
     	// The result is negative when the time has already passed. For example, one minute ago
     	// gives about -60000.
-    	long millis = time.getTime().getTime() - current.getTime().getTime();
-    	
-    	return millis;
+    	return time.getTime().getTime() - current.getTime().getTime();
     }
 }

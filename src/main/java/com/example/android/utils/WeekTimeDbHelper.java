@@ -82,14 +82,14 @@ public class WeekTimeDbHelper extends SQLiteOpenHelper {
 		return info;
 	}
 	
-	public List getActiveWeekTimes(){
+	public List<AlarmInfo> getActiveWeekTimes(){
 		SQLiteDatabase db = getReadableDatabase();
 		// Only rows whose isusing column equals 1 are read. An empty or all-inactive table gives
 		// an empty list, never null.
 		Cursor c = db.query("WEEKTIME", new String[]{"_id",
 				"hour","min","monday","tuesday","wednesday","thurday","friday","saturday",
 				"sunday","isusing","color","music"}, "isusing = ? ", new String[]{"1"}, null, null, null);
-		List list = new ArrayList();
+		List<AlarmInfo> list = new ArrayList<>();
 		while( c.moveToNext() ){
 			
 			int _id = c.getInt(c.getColumnIndex("_id"));
@@ -122,11 +122,6 @@ public class WeekTimeDbHelper extends SQLiteOpenHelper {
 	 * Only exactly 1 maps to true. 0 and every other stored value give false.
 	 */
 	public boolean intToBoolean(int i){
-		if( i== 1 ){
-			return true;
-		}
-		else{
-			return false;
-		}
+		return i == 1;
 	}
 }

@@ -21,7 +21,7 @@ class DeviceEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BtDeviceItem item = (BtDeviceItem) adapter.devices.get(position);
+        BtDeviceItem item = adapter.devices.get(position);
         Intent intent = new Intent(adapter.activity, EditDeviceActivity.class);
         intent.putExtra("address", item.getDevice().getAddress());
         intent.putExtra("name", item.getDevice().getName());

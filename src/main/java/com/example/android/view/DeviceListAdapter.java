@@ -17,14 +17,14 @@ import com.example.android.btled.R;
 import java.util.List;
 
 /**
- * devices must hold BtDeviceItem entries. A row shows the name, address and connection state.
+ * One row per device: its name, address and connection state.
  */
 public class DeviceListAdapter extends BaseAdapter {
     private BluetoothAdapter bluetoothAdapter;
-    List devices;
+    List<BtDeviceItem> devices;
     Activity activity;
 
-    public DeviceListAdapter(Activity activity, List devices)
+    public DeviceListAdapter(Activity activity, List<BtDeviceItem> devices)
     {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         this.devices = devices;
@@ -60,9 +60,8 @@ public class DeviceListAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
             holder = (DeviceListViewHolder) view.getTag();
-            view.setTag(holder);
         }
-        BtDeviceItem item = (BtDeviceItem) devices.get(position);
+        BtDeviceItem item = devices.get(position);
         BluetoothDevice device = item.getDevice();
         String customName = item.getCustomName();
         String displayName = null;

@@ -33,7 +33,7 @@ class MusicListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int index) {
         // The id is the position.
-        return (long) index;
+        return index;
     }
 
     @Override
@@ -49,7 +49,7 @@ class MusicListAdapter extends BaseAdapter {
         } else {
             holder = (MusicListViewHolder) view.getTag();
         }
-        MusicLoader.MusicInfo musicInfo = (MusicLoader.MusicInfo) popup.musicList.get(index);
+        MusicLoader.MusicInfo musicInfo = popup.musicList.get(index);
         holder.nameText.setText(musicInfo.getTitle());
         String numStr = "";
         // 1-based and zero-padded to two digits, e.g. index 0 gives "01" and index 99 gives "100".

@@ -25,7 +25,7 @@ public class MusicListPopup extends PopupWindow {
     private ListView listView;
     MusicSelectListener listener;
 
-    List musicList;
+    List<MusicLoader.MusicInfo> musicList;
     MusicListAdapter adapter;
 
     public MusicListPopup(Context context, int selectedIndex, MusicSelectListener listener) {

@@ -102,10 +102,10 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
         
         // A non-empty stored custom name overrides the name passed to the constructor as the
         // starting text.
-        Map map = store.getDevice(key);
+        Map<String, String> map = store.getDevice(key);
         String name = null;
         if (map != null) {
-            name = (String) map.get("CusName");
+            name = map.get("CusName");
         }
         if (name != null && !"".equals(name)) {
             oldName = name;

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.AsyncTask;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.android.btled.R;
@@ -65,9 +64,6 @@ class SnapTask extends AsyncTask<Point, Void, Integer> {
                                         }
                                     }
                                 }
-                            }
-                            if (index == -1) {
-                                index = -1;
                             }
                             return index;
                         }

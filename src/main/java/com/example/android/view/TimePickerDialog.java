@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class TimePickerDialog extends Dialog implements View.OnClickListener {
 
- private android.app.Activity activity;
+ private Activity activity;
  private VerticalScrollAutoSelector timePicker;
  private List<Integer> items = new ArrayList<Integer>();
  private Button okButton;

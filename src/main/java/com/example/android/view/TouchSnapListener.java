@@ -1,6 +1,5 @@
 package com.example.android.view;
 
-import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 

@@ -47,7 +47,7 @@ public class VerticalScrollAutoSelector extends LinearLayout {
 
     public VerticalScrollAutoSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
-        itemViews = new ArrayList();
+        itemViews = new ArrayList<>();
         touchPoint = new Point();
         // -1 means nothing is selected.
         selectedIndex = -1;
@@ -99,14 +99,13 @@ public class VerticalScrollAutoSelector extends LinearLayout {
                     View convertView;
                     boolean isExistingView = false;
                     if (viewIndex < itemViews.size()) {
-                        convertView = (View) itemViews.get(viewIndex);
+                        convertView = itemViews.get(viewIndex);
                         isExistingView = true;
                     } else {
                         convertView = null;
                     }
                     View itemView = adapter.getView(viewIndex, convertView, this);
-                    int itemId;
-                    itemId = adapter.getItemId(viewIndex);
+                    int itemId = adapter.getItemId(viewIndex);
                     itemView.setId(itemId);
                     childLayoutParams.width = -1;
                     childLayoutParams.height = --remainder >= 0 ? childHeight + 1 : childHeight;
@@ -164,8 +163,8 @@ public class VerticalScrollAutoSelector extends LinearLayout {
     /**
      * Every view in the list must contain R.id.tv_time_msg.
      */
-    public void dimItems(List list) {
-        for (View view : (List<View>)list) {
+    public void dimItems(List<View> list) {
+        for (View view : list) {
         	TextView tv = (TextView) view.findViewById(R.id.tv_time_msg);
         	tv.setTextColor(Color.parseColor("#aaaaaa"));
         }

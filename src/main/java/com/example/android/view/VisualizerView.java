@@ -62,7 +62,7 @@ public class VisualizerView extends View {
                 if (this.waveData[i] < 0) {
                     // Negative samples are folded to their magnitude in place, which changes the
                     // caller's array.
-                    this.waveData[i] = (byte) java.lang.Math.abs(this.waveData[i]);
+                    this.waveData[i] = (byte) Math.abs(this.waveData[i]);
                 }
                 int left = i * 2 * barWidth;
                 // A larger magnitude gives a taller bar, e.g. 64 with height 216 puts top at 108.

@@ -102,25 +102,25 @@ public class WeekPickerDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             // Tapping anywhere on a row toggles its checkbox.
             case R.id.rl_timing_turnon_week_monday:
-                mondayCheck.setChecked(!mondayCheck.isChecked() ? true : false);
+                mondayCheck.setChecked(!mondayCheck.isChecked());
                 break;
             case R.id.rl_timing_turnon_week_tuesday:
-                tuesdayCheck.setChecked(!tuesdayCheck.isChecked() ? true : false);
+                tuesdayCheck.setChecked(!tuesdayCheck.isChecked());
                 break;
             case R.id.rl_timing_turnon_week_wednesday:
-                wednesdayCheck.setChecked(!wednesdayCheck.isChecked() ? true : false);
+                wednesdayCheck.setChecked(!wednesdayCheck.isChecked());
                 break;
             case R.id.rl_timing_turnon_week_thursday:
-                thursdayCheck.setChecked(!thursdayCheck.isChecked() ? true : false);
+                thursdayCheck.setChecked(!thursdayCheck.isChecked());
                 break;
             case R.id.rl_timing_turnon_week_friday:
-                fridayCheck.setChecked(!fridayCheck.isChecked() ? true : false);
+                fridayCheck.setChecked(!fridayCheck.isChecked());
                 break;
             case R.id.rl_timing_turnon_week_saturday:
-                saturdayCheck.setChecked(!saturdayCheck.isChecked() ? true : false);
+                saturdayCheck.setChecked(!saturdayCheck.isChecked());
                 break;
             case R.id.rl_timing_turnon_week_sunday:
-                sundayCheck.setChecked(!sundayCheck.isChecked() ? true : false);
+                sundayCheck.setChecked(!sundayCheck.isChecked());
                 break;
             case R.id.tv_timing_turnon_week_picker_ok:
                 // Same Monday-to-Sunday order as selectedDays.

@@ -44,8 +44,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** J4: the device screen scans, pairs, connects A2DP, saves the lamp and links the data service. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,7 +145,7 @@ public class BtConnectActivityTest {
         assertEquals("已连接", text(list, 0, R.id.tv_device_item_state));
         Lamp.awaitConnected(host.service(BtDataService.class));
         send(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED, lamp, BluetoothProfile.STATE_CONNECTED);
-        List<Map<String, String>> saved = new DeviceDbHelper(screen).listDevices(adapter);
+        List<HashMap<String, String>> saved = new DeviceDbHelper(screen).listDevices(adapter);
         assertEquals(1, saved.size());
         assertEquals(LAMP, saved.get(0).get("address"));
         assertEquals(Lamp.NAME, saved.get(0).get("name"));
