@@ -43,9 +43,9 @@ public final class Lamp {
         awaitConnected(service);
     }
 
-    /** Waits, bounded, for the service's connect thread to reach state 3. */
+    /** Waits, bounded, for the service's connect thread to connect. */
     public static void awaitConnected(BtDataService service) throws InterruptedException {
-        awaitState(service, 3);
+        awaitState(service, BtDataService.STATE_CONNECTED);
     }
 
     /** Waits, bounded, for the service's connect thread to reach the state. */

@@ -21,7 +21,7 @@ class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
 		if (activity.storage.deleteDevice(activity.address) > 0) {
 			Toast.makeText(
 					activity,
-					"删除成功!", 0).show();
+					"删除成功!", Toast.LENGTH_SHORT).show();
 			// On success, returns the deleted address to the caller with result code 7, then
 			// closes.
 			Intent intent = new Intent(
@@ -34,7 +34,7 @@ class DeleteDeviceClickListener implements DialogInterface.OnClickListener {
 			// Nothing was deleted, so the screen stays open.
 			Toast.makeText(
 					activity,
-					"删除失败!", 0).show();
+					"删除失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class LightControl extends Activity implements
 
     /**
      * Sends a committed LED frame only when the service is bound, Bluetooth is on and the link is
-     * in state 3. Every other case shows a toast and returns false, and an empty array is refused
+     * connected. Every other case shows a toast and returns false, and an empty array is refused
      * with its own toast.
      */
     private boolean sendData(byte[] data) {
@@ -68,8 +68,7 @@ public class LightControl extends Activity implements
                     .show();
         } else if (!dataService.checkBluetooth()){
             ToastUtils.showToast(LightControl.this,R.string.bt_not_enabled_leaving);
-        }else if (dataService.getState()!=3){
-        	// 3 is the connected state
+        }else if (dataService.getState()!=BtDataService.STATE_CONNECTED){
         	ToastUtils.showToast(LightControl.this,R.string.not_data_connected);
         } 
         else if (data.length > 0) {
@@ -312,13 +311,13 @@ public class LightControl extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lightcontrol);
         findViews();
-        // This receiver is unregistered in onDestroy. Both preference files use mode 0, and
+        // This receiver is unregistered in onDestroy. Both preference files are private, and
         // "data_msg" is the same file SharkeActivity reads.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.huachao.toolkits.ACTION_NEED_OPEN_BLUETOOTH");
         registerReceiver(receiver, filter);
-        dataPrefs = getSharedPreferences("data_msg", 0);
-        timingPrefs = getSharedPreferences("timing_time", 0);
+        dataPrefs = getSharedPreferences("data_msg", MODE_PRIVATE);
+        timingPrefs = getSharedPreferences("timing_time", MODE_PRIVATE);
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         radioGroup.setOnCheckedChangeListener(this);
         colorPickView.setOnColorChangedListener(this);

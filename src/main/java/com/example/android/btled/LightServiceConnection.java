@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.example.android.service.BtDataBinder;
+import com.example.android.service.BtDataService;
 
 /**
  * Binds LightControl to the data service and reconnects the last saved device.
@@ -28,9 +29,9 @@ class LightServiceConnection implements ServiceConnection {
         // 辅助连接设备
         String lastAddress = control.dataPrefs.getString("connected",
                 "");
-        // Reconnects only when the state is not 3 and an address is stored under "connected".
+        // Reconnects only when the link is not connected and an address is stored under "connected".
         // getRemoteDevice throws IllegalArgumentException for a malformed address.
-        if (control.dataService.getState() != 3 &&
+        if (control.dataService.getState() != BtDataService.STATE_CONNECTED &&
                 !"".equals(lastAddress)) {
             // 获取蓝牙连接
             BluetoothDevice device = control.bluetoothAdapter.getRemoteDevice(lastAddress);

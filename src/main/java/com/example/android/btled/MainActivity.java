@@ -265,7 +265,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or the title bar is already in place.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        timingPrefs = getSharedPreferences("timing_time", 0);
+        timingPrefs = getSharedPreferences("timing_time", MODE_PRIVATE);
         setContentView(R.layout.activity_main);
         ((ScrollView) findViewById(R.id.scrollview_main)).setNotifyCallBacks(this);
         findViews();

@@ -81,8 +81,8 @@ public class SharkeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sharke_layout);
-		bluetoothPrefs = getSharedPreferences("bluetooth_message", 0);
-		dataPrefs = getSharedPreferences("data_msg", 0);
+		bluetoothPrefs = getSharedPreferences("bluetooth_message", MODE_PRIVATE);
+		dataPrefs = getSharedPreferences("data_msg", MODE_PRIVATE);
 		findViews();
 		animationView.setImageResource(R.anim.sharke_ani);
 		animationDrawable = (AnimationDrawable) animationView.getDrawable();

@@ -61,8 +61,9 @@ public class BtDataService extends Service {
 	}
 
 	/**
-	 * Closes any previous socket, then connects on a new thread. The state is 2 until connect
-	 * returns, then 3; a failed connect closes the socket and goes back to 0.
+	 * Closes any previous socket, then connects on a new thread. The state is STATE_CONNECTING
+	 * until connect returns, then STATE_CONNECTED; a failed connect closes the socket and goes back
+	 * to STATE_NONE.
 	 */
 	public void connectDevice(BluetoothDevice device) {
 		stop();
@@ -94,7 +95,7 @@ public class BtDataService extends Service {
 	}
 
 	/**
-	 * Sends one frame on the open socket. Nothing is sent unless the state is 3.
+	 * Sends one frame on the open socket. Nothing is sent unless the link is connected.
 	 */
 	public void write(byte[] data) {
 		if (state != STATE_CONNECTED) {

@@ -1,5 +1,6 @@
 package com.example.android.utils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class LedController {
 	 * GlobalApplication.onCreate. Brightness and backlight persist as "bright" and "backlit".
 	 */
 	private static SharedPreferences preferences = GlobalApplication
-			.getAppContext().getSharedPreferences("data_msg", 0);
+			.getAppContext().getSharedPreferences("data_msg", Context.MODE_PRIVATE);
 
 	static {
 		brightness = preferences.getFloat("bright", 1.0f);

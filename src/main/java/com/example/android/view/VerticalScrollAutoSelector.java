@@ -52,14 +52,15 @@ public class VerticalScrollAutoSelector extends LinearLayout {
         // -1 means nothing is selected.
         selectedIndex = -1;
         scrollView = new ScrollView(getContext());
-        scrollView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        scrollView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
         topSpacer = new TextView(context);
         secondSpacer = new TextView(context);
         middleSpacer = new TextView(context);
         bottomSpacer = new TextView(context);
-        childLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        childLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER);
@@ -107,7 +108,7 @@ public class VerticalScrollAutoSelector extends LinearLayout {
                     View itemView = adapter.getView(viewIndex, convertView, this);
                     int itemId = adapter.getItemId(viewIndex);
                     itemView.setId(itemId);
-                    childLayoutParams.width = -1;
+                    childLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     childLayoutParams.height = --remainder >= 0 ? childHeight + 1 : childHeight;
                     itemView.setLayoutParams(childLayoutParams);
                     container.addView(itemView);
@@ -138,7 +139,7 @@ public class VerticalScrollAutoSelector extends LinearLayout {
                 	else {
                 		spacer = middleSpacer;
                 	}
-                    childLayoutParams.width = -1;
+                    childLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     childLayoutParams.height = --remainder >= 0 ? childHeight + 1 : childHeight;
                     spacer.setLayoutParams(childLayoutParams);
                     container.addView(spacer);

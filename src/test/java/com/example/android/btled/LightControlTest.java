@@ -152,7 +152,7 @@ public class LightControlTest {
                 .putString("connected", ADDRESS).commit();
         BtDataService data = new Host().service(BtDataService.class);
         LightControl light = lightTab();
-        Lamp.awaitState(data, 0);
+        Lamp.awaitState(data, BtDataService.STATE_NONE);
         assertTrue(OutOfReach.closed);
         light.findViewById(R.id.rainbow).performClick();
         idle();
