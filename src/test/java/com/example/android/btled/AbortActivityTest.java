@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J15: the about screen, its update check and the about-us screen. */
+/** The about screen, its update check and the about-us screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AbortActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J4: the device screen scans, pairs, connects A2DP, saves the lamp and links the data service. */
+/** The device screen scans, pairs, connects A2DP, saves the lamp and links the data service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BtConnectActivityTest.RecordingA2dp.class)
 public class BtConnectActivityTest {

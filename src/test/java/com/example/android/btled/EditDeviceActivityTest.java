@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, and J4's edit icon: rename and delete a saved device from the device screen. */
+/** Rename and delete a saved device from the device screen's edit icon. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDeviceActivityTest {
     private static final String LAMP = "00:11:22:33:44:01";

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-/** J3: the light tab inside the main screen, writing LedController's frames to the lamp. */
+/** The light tab inside the main screen, writing LedController's frames to the lamp. */
 @RunWith(RobolectricTestRunner.class)
 public class LightControlTest {
     private static final String ADDRESS = "00:11:22:33:44:55";

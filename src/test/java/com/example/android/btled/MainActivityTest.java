@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2 (main screen: tabs, side menu, Back and exit) and J16 (volume toast, title music button). */
+/** The main screen: tabs, side menu, Back and exit, the volume toast and the title music button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
 
-/** J1: the launch screen. */
+/** The launch screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SplashActivityTest.PostedProfileProxy.class)
 public class SplashActivityTest {

@@ -28,7 +28,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
 
-    /** J10: the music tab lists the songs, a tap plays one on the detail screen, and it is marked. */
+    /** The music tab lists the songs, a tap plays one on the detail screen, and it is marked. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsSongsAndPlaysTheTappedOne() throws Exception {

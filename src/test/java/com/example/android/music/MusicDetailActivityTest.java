@@ -60,7 +60,7 @@ public class MusicDetailActivityTest {
         screen.setDiscRotating(false);
     }
 
-    /** J11: play/pause, previous/next, mode and list popups, dragging, progress text, home. */
+    /** Play/pause, previous/next, mode and list popups, dragging, progress text, home. */
     @Test
     public void controlsPlayback() {
         // The turntable shows, and each picture button has its word.
@@ -111,7 +111,7 @@ public class MusicDetailActivityTest {
                 .getComponent().getClassName());
     }
 
-    /** J11: 律动 sends FFT frames to the lamp; a light change stops it; 律动 starts it again. */
+    /** 律动 sends FFT frames to the lamp; a light change stops it; 律动 starts it again. */
     @Test
     public void rhythmDrivesTheLampUntilALightChange() throws Exception {
         Lamp.connect(host.service(BtDataService.class));

@@ -44,7 +44,7 @@ public class NatureServiceTest {
         Songs.idle();
     }
 
-    /** J12: a one-shot play request, notification buttons, and what pauses playback. */
+    /** A one-shot play request, notification buttons, and what pauses playback. */
     @Test
     public void answersRequestsButtonsAndInterruptions() throws Exception {
         // Next after a requested song: the next song follows the mode (list loop) at its end.
@@ -94,7 +94,7 @@ public class NatureServiceTest {
                 Context.NOTIFICATION_SERVICE)).getNotification(1));
     }
 
-    /** J12: on completion mode 0 repeats, 1 wraps, 2 picks at random, 3 stops after the last. */
+    /** On completion mode 0 repeats, 1 wraps, 2 picks at random, 3 stops after the last. */
     @Test
     public void followsThePlayModeOnCompletion() throws Exception {
         NatureBinder binder = (NatureBinder) service.onBind(new Intent());
@@ -134,7 +134,7 @@ public class NatureServiceTest {
         Songs.assertPlays(service, 2);
     }
 
-    /** J13: shake modes 3, 4 and 5 play/pause, skip forward and skip back. */
+    /** Shake modes 3, 4 and 5 play/pause, skip forward and skip back. */
     @Test
     public void shakesControlTheMusic() throws Exception {
         shake(3);

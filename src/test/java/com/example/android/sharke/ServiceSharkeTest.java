@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13, light half: shake modes 0, 1 and 2 reach the lamp through the seed-data broadcast. */
+/** Shake modes 0, 1 and 2 reach the lamp through the seed-data broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSharkeTest {
 

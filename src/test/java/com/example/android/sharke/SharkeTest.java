@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J13 (shake detection and its actions) and J14 (shake settings), from the shake tab. */
+/** Shake detection and its actions, and the shake settings, from the shake tab. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented, the listener's System.currentTimeMillis reads Robolectric's clock.
 @Config(instrumentedPackages = "com.example.android.sharke.ShakeSensorListener")

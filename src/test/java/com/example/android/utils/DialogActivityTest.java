@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the dialog screen and the sleep-assistant screen. */
+/** The dialog screen and the sleep-assistant screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
