@@ -327,7 +327,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 		default:
 			break;
 		}
-	};
+	}
 
 	@SuppressLint("NewApi")
 	public void onClick(View v) {

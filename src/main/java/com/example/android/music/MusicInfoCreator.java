@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * 音乐信息Creator
  */
-class MusicInfoCreator implements Parcelable.Creator {
+class MusicInfoCreator implements Parcelable.Creator<MusicLoader.MusicInfo> {
 
 	/**
 	 * Fields are read in the order id, title, album, artist, url, duration, size. The writer must
@@ -31,12 +31,12 @@ class MusicInfoCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public Object createFromParcel(Parcel source) {
+	public MusicLoader.MusicInfo createFromParcel(Parcel source) {
 		return createInfo(source);
 	}
 
 	@Override
-	public Object[] newArray(int size) {
+	public MusicLoader.MusicInfo[] newArray(int size) {
 		return createInfoArray(size);
 	}
 

@@ -61,7 +61,7 @@ public class MusicLoader {
 	 */
 	public static class MusicInfo implements Parcelable {
 
-		public static final Parcelable.Creator CREATOR = new MusicInfoCreator();
+		public static final Parcelable.Creator<MusicInfo> CREATOR = new MusicInfoCreator();
 
 		private long id;
 		private String title;
