@@ -163,8 +163,7 @@ public class BtConnectActivity extends Activity implements View.OnClickListener,
 
 		boolean prevConnectionInProgress = a2dpProxy
 				.isA2dpPlaying(bluetoothDevice);
-		@SuppressWarnings("rawtypes")
-		Class bluetoothA2dpClass = a2dpProxy.getClass();
+		Class<?> bluetoothA2dpClass = a2dpProxy.getClass();
 
 		Log.i("com.example.android.btled.BtConnectActivity", "a2dp连接前");
 		// connect(BluetoothDevice) is not public API on BluetoothA2dp, so it is looked up by name
